@@ -1,0 +1,218 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGMenuPanel;
+import at.meldalin.app.gui.data.NGPlayerManger;
+import at.meldalin.app.gui.data.NGVideoCapture;
+import at.meldalin.app.gui.data.NGWaiting;
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.ListElement;
+import at.meldalin.ugcclient.core.Configuration;
+import at.meldalin.ugcclient.data.ContentManager;
+import at.meldalin.ugcclient.data.ContentObject;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * View that records one video. The field a holds the step: 2001 while capturing, 2002 after the
+ * stop command, 2003 after finishRecording, and 2004 when processing ends without a capture
+ * player.
+ */
+public class RecordVideo extends View {
+
+    private ListElement listElement;
+    private NGPlayerManger player;
+
+    private NGMenuPanel menuPanel;
+    private Image videoIcon = null;
+
+    private NGWaiting waiting;
+
+    public RecordVideo(GUIManager gm, ViewManager vm) {
+        super(gm, vm, 0);
+        a_3.contentmanager = new ContentManager(1, 1);
+        try {
+            // If the icon fails to load, the error is only logged and the menu panel is built with
+            // a null icon.
+            videoIcon = Image.createImage("/createvideo_inactive18x15.png");
+
+        } catch (Exception e) {
+            Debug.appenderror(" vidI " + e.toString());
+        }
+
+        menuPanel = new NGMenuPanel(videoIcon, this);
+        menuPanel.setShowArrows(false);
+
+        listElement = new ListElement(4, 50, 0, 0, 4, false, false, 0, this);
+
+        // This placeholder is shown until startRecording replaces the list contents with the
+        // player.
+        waiting = new NGWaiting(2, 60, 0, 0, this);
+        listElement.addElement(waiting);
+
+        a_4.addElement(listElement);
+        a_7 = new NGCommandBar(this);
+        a(a_7);
+    }
+
+    public boolean setVisible(boolean b) {
+        if (b) {
+            // Content from an earlier showing is dropped, so only the new recording is handed on
+            // to view 6.
+            a_3.contentmanager.removeAllElements();
+            a_3.contentmanager.reset();
+            a(waiting);
+            startRecording();
+            return false;
+        }
+        Debug.appenddebug("close recordvideo");
+        // The player exists only after startRecording has run, so this branch expects an earlier
+        // setVisible(true).
+        player.closePlayer();
+        a_2.removeTopLayer();
+        return false;
+    }
+
+    public void sendEvent(int event) {
+        super.sendEvent(event);
+        switch (event) {
+            case -7:
+                switch (a) {
+                    case 2001:
+                        // Cancel recording
+                        a_3.setView(1, false);
+                        break;
+                }
+
+                break;
+            case -6:
+            case -5:
+                // Check current state
+                switch (a) {
+                    case 2001:
+                        // Go back in nocapture mode
+                        if (((NGVideoCapture) this.player).isNocapture()) {
+                            a_3.setView(1, false);
+                            break;
+                        }
+                        // Stop recording
+                        this.a_7.setLeftText("");
+                        this.a_7.setMiddleText("");
+                        this.a_7.setRightText("");
+                        this.player.doEvent(10063);
+                        this.a = 2002;
+                        this.a_7.setLeftText("Stop");
+                        this.a_7.setMiddleText("");
+                        this.a_7.setRightText("");
+                        this.menuPanel.setShowArrows(false);
+                        break;
+                    case 2002:
+                        // Put Loader infront
+                        this.player.setVisible(false);
+                        this.a_2.addNewLayer(new Loading(this, "Lade...", menuPanel, a_7));
+                        // Start processing
+                        this.player.doEvent(10064);
+                        break;
+                    // show Options
+                    case 2003:
+                    case 2004:
+                        // Post-Record or Back
+                        // Options
+                        a_3.setView(6, false);
+                        break;
+                }
+
+                break;
+            case 1004:
+                startRecording();
+                break;
+
+
+            case 34922:
+                // A capture player finishes at once. Any other player only drops the loader and
+                // waits in step 2004 for Weiter or Optionen.
+                if (this.player instanceof NGVideoCapture) {
+                    finishRecording();
+                    return;
+                }
+                a_2.removeTopLayer();
+                this.a_7.setLeftText("Weiter");
+                this.a_7.setMiddleText("");
+                this.a_7.setRightText("Optionen");
+                this.a = 2004;
+                break;
+
+
+            case 10062: // RECORDINGFINISHED
+                // This assumes the player is an NGVideoCapture. The size is the length of the data
+                // actually captured, and the title repeats the file name.
+                this.a_7.setLeftText("Weiter");
+                // Retrieve stuff!
+                ContentObject content = new ContentObject();
+                content.setContentdata(((NGVideoCapture) this.player).getVideo());
+                content.setSize(content.getContentdata().length);
+                content.setLastmodified(System.currentTimeMillis());
+                content.setMimetype(((NGVideoCapture) this.player).getContentType());
+                content.setType(2);
+                content.setMark(true);
+                // The file goes under the card video directory when one is configured, otherwise
+                // under the phone directory.
+                if (Configuration.configuration.gotcardviddir) {
+                    content.setPath(Configuration.configuration.defaultviddircard + content.getFilename());
+                } else {
+                    content.setPath(Configuration.configuration.defaultviddirphone + content.getFilename());
+                }
+                content.setTitle(content.getFilename());
+                a_3.contentmanager.addContent(content);
+                finishRecording();
+                break;
+        }
+    }
+
+    /**
+     * Any previous player is closed before a new one is built, with the background flag raised
+     * only around the swap. Step 2001 is set first, so key events map to capture handling.
+     */
+    private void startRecording() {
+        this.a = 2001;
+        // Push options to visible
+        a_7.setLeftText("Aufnahme");
+        a_7.setMiddleText("");
+        a_7.setRightText("Abbrechen");
+        if (this.player != null) {
+            a_4.setBackground(true);
+            this.player.closePlayer();
+        }
+        this.listElement.removeAllElements();
+        player = new NGVideoCapture(4, 0, this, NGPlayerManger.createPlayer(1002));
+        if (Configuration.configuration.vendor == 4) {
+            player.setVendor(9988);
+        }
+        listElement.addElement(player);
+        player.setFocus();
+        a_4.setBackground(false);
+        player.doEvent(10061);
+        player.startPlayer();
+        // Without capture, the left command reads Zurück, and confirming in 2001 returns to view
+        // 1.
+        if (((NGVideoCapture) this.player).isNocapture()) {
+            a_7.setLeftText("Zurück");
+        }
+    }
+
+    /**
+     * Step 2003 makes both confirm keys open view 6. The top layer removed here is the loader
+     * pushed in step 2002.
+     */
+    private void finishRecording() {
+        a = 2003;
+        a_7.setLeftText("Weiter");
+        a_7.setMiddleText("");
+        a_7.setRightText("Optionen");
+        menuPanel.setShowArrows(true);
+        a_2.removeTopLayer();
+        a_3.setView(6, false);
+    }
+
+}

@@ -1,0 +1,136 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGBackGroundList;
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGTextItem;
+import at.meldalin.app.gui.data.NGUpdateTextItem;
+import at.meldalin.app.gui.data.NGWaiting;
+import at.meldalin.app.gui.data.Spacer;
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.ListElement;
+import at.meldalin.ugcclient.core.Configuration;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Upload progress view. popupState tells the shared answer events which popup is open: 0 finish, 1
+ * cancel question, 2 no connection, 3 not identified.
+ */
+public class Upload extends View {
+
+    private Image homeIcon;
+    private int popupState = 0;			//what kind of popup is active?
+
+    public Upload(GUIManager gm, ViewManager vm) {
+        super(gm, vm, 0);
+        super.a_3.getUploadHandler().setUploadView(this);
+        try {
+            // A missing icon is only logged, and the popups then get a null icon.
+            homeIcon = Image.createImage(getClass().getResourceAsStream("/home_inactive15x15.png"));
+        } catch (Exception e) {
+            Debug.appenderror(" UhomeI " + e.toString());
+        }
+
+        ListElement list = new NGBackGroundList(4, 50, 0, 0, 4, false, true, 0, this, Configuration.backgroundimage);
+        //uploadheader
+        NGTextItem l, l3, l4;
+        NGUpdateTextItem l2, l5;
+        l = new NGTextItem(3, 20, 0, 0, this, false, 0);
+        l.addString("UPLOAD", GUIManager.boldlarge, 16777215, 2);
+        list.addElement(l);
+        l2 = new NGUpdateTextItem(3, 20, 0, 0, this, a_3.getUploadHandler(), 2);
+        l2.addString("Fotos, Videos", GUIManager.plainmedium, 16777215, 2);
+        list.addElement(l2);
+        list.addElement(new Spacer(1, 10, 0, 0));
+        NGWaiting waiting = new NGWaiting(this);
+        list.addElement(waiting);
+        list.addElement(new Spacer(1, 10, 0, 0));
+
+        l3 = new NGTextItem(3, 20, 0, 0, this, false, 0);
+        l3.addString("Uploading...", GUIManager.plainsmall, 16777215, 2);
+        list.addElement(l3);
+        l4 = new NGTextItem(3, 20, 0, 0, this, false, 0);
+        l4.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, 2);
+        list.addElement(l4);
+        l5 = new NGUpdateTextItem(3, 20, 0, 0, this, a_3.getUploadHandler(), 1);
+        l5.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, 2);
+        list.addElement(l5);
+
+        a_4.addElement(list);
+        a_7 = new NGCommandBar(this);
+        a_7.setRightText("Abbrechen");
+        a(a_7);
+    }
+
+    public boolean setVisible(boolean b) {
+        if (b) {
+            a(a_4);
+            return false;
+        }
+        a_2.removeTopLayer();
+        return false;
+    }
+
+    public void sendEvent(int event) {
+        super.sendEvent(event);
+        switch (event) {
+            case -7:
+                // The upload is not cancelled yet; state 1 makes the Ja answer cancel it.
+                popupState = 1;
+                a_3.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", homeIcon, this);
+                break;
+
+            case 45233:
+                // Only the cancel question offers this third answer, so for other states it does
+                // nothing.
+                if (popupState == 1) {
+                    a_2.removeTopLayer();		//keep viewing the upload-view when pressing "no" on the popup (asking to cancel the upload)
+                }
+                break;
+
+            case 45231:
+            case 45232:
+                // Every other answer closes the popup, acts on the state and then always leaves
+                // for view 1, so OK on the finish or not-identified popup just leaves.
+                a_2.removeTopLayer();
+                switch (popupState) {
+                    case 1:
+                        a_3.getUploadHandler().cancelUpload();
+                        break;
+
+                    case 2:
+                        a_3.getNetManager().nethandler.tryConnect();
+                        break;
+
+                    default:
+                        break;
+                }
+                a_3.setView(1, false);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * State 0 makes OK only close and leave. For example, nrFailed 2 and uploadSize 5 give "bei 2
+     * von 5".
+     */
+    public final void showFinishpopup(int nrFailed, int uploadSize) {
+        popupState = 0;
+        a_3.showPopup((nrFailed > 0) ? "Upload fehlgeschlagen" : "Upload abgeschlossen", (nrFailed > 0) ? "Der Upload war bei " + nrFailed + " von " + uploadSize + " nicht erfolgreich! Beim nächsten Programmstart wird erneut versucht diese Dateien zu senden." : "Ihr Foto/Video können Sie und Ihre Freunde ab sofort im Internet unter www.fotoportal.example ansehen und kommentieren.", null, "OK", null, null, homeIcon, this);
+    }
+
+    public final void showNoConnectionPopup() {
+        // State 2 makes OK retry the connection before leaving.
+        popupState = 2;
+        a_3.showPopup("Keine Verbindung", "Es besteht keine Verbindung zum Server. Bitte versuchen Sie es später noch einmal.", null, "OK", null, null, homeIcon, this);
+    }
+
+    public final void showNotIdentifiedPopup() {
+        popupState = 3;
+        a_3.showPopup("Nicht erkannt", "Sie wurden vom System nicht erkannt. Sie können das Programm nutzen, aber keine Daten auf den Server laden.", null, "OK", null, null, homeIcon, this);
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.client.BigObjectUploader;
+import at.meldalin.netio.client.NetListener;
+import at.meldalin.netio.common.MessageIO;
+
+import java.io.IOException;
+
+/**
+ * Sends one chunk of a big object. One buffer is sent while the next one is read ahead, so the
+ * last chunk is known when the read-ahead count is -1.
+ */
+public final class BigObjectChunkRequest extends BasicRequest {
+
+    private final BigObjectUploader owner;
+    private BigObjectUploader uploader;
+    // Current chunk data
+    private byte[] chunkData;
+    private int chunkLength;
+    private boolean lastChunk;
+
+    public BigObjectChunkRequest(BigObjectUploader owner, BigObjectUploader uploader) {
+        this.owner = owner;
+        this.uploader = uploader;
+        this.isSysreq = true;
+        this.maxQueueSize = 120;
+    }
+
+    public void setSndType() throws IOException {
+        // Reading and the buffer swap run under the uploader lock so other requests for the same
+        // upload cannot interleave.
+        synchronized (uploader) {
+            // Another cancel?
+            if (uploader.a) {
+                // When cancelled, nothing is read and only the upload id is sent.
+                reqtype = 10;
+                return;
+            }
+            // Remember whether the upload restarts
+            boolean reset = uploader.b_3;
+            try {
+                if (uploader.b_3) {
+                    // Get the first chunks
+                    owner.a_5 = new byte[owner.a_4.bigObjectClientToServerChunkSize];
+                    owner.b_2 = owner.a_3.read(owner.a_5);
+                    owner.b = new byte[owner.a_4.bigObjectClientToServerChunkSize];
+                    owner.c = owner.a_3.read(owner.b);
+                }
+            } catch (IOException e) {
+                // Handle the read error
+                uploader.error(2);
+
+                if (!uploader.b_3) {
+                    reqtype = 11;
+                }
+                throw e;
+            }
+            this.lastChunk = (uploader.c == -1);
+            // Calculate the reqtype
+            if (reset && lastChunk) {
+                reqtype = 9;
+            } else if (reset) {
+                reqtype = 6;
+            } else if (lastChunk) {
+                reqtype = 8;
+            } else {
+                reqtype = 7;
+            }
+            try {
+                // Get the next chunk info
+                chunkLength = uploader.b_2;
+                // The current buffer goes out, the read-ahead buffer becomes current, and a new
+                // read-ahead is filled unless none is left.
+                byte[] tmp = uploader.a_5;
+                uploader.a_5 = uploader.b;
+                uploader.b_2 = uploader.c;
+                // Just load the next chunk if it is not the last chunk
+                if (uploader.a_5 != null) {
+                    uploader.b = new byte[uploader.a_4.bigObjectClientToServerChunkSize];
+                    uploader.c = uploader.a_3.read(uploader.b);
+                }
+                // Since this is a successful preparation, fill out the result and
+                // the fields
+                chunkData = tmp;
+                uploader.b_3 = false;
+                // Increase the number of chunk bytes
+                uploader.a_7 += tmp.length;
+            } catch (IOException e) {
+                // Handle the read error
+                uploader.error(2);
+
+                if (!uploader.b_3) {
+                    reqtype = 11;
+                }
+                throw e;
+            }
+        }
+    }
+
+    /**
+     * For types 10 and 11 only the upload id is written.
+     */
+    public void sendData(MessageIO out) throws IOException {
+        // Send our upload id
+        out.writeInt(owner.a_2);
+        // Send the chunk data if we have some
+        if (reqtype != 10
+                && reqtype != 11) {
+            synchronized (uploader) {
+                // Normal chunks are written raw and must have the agreed size,
+                // while the last chunk is written with its size.
+
+                if (lastChunk) {
+                    // Just write the chunk data to the outputstream
+                    out.writeBytes(chunkData, 0, chunkLength);
+                } else {
+                    // Check the chunk length
+                    if (chunkLength != owner.a_4.bigObjectServerToClientChunkSize) {
+                        // And display the error on the screen
+                        owner.a_4.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
+                        // Handle the error and abort the upload in a generic way
+                        uploader.error(2);
+                        owner.a_4.sendRequest(new b(owner));
+                        throw new IOException();
+                    }
+                    out.writeBytesRaw(chunkData, 0, chunkLength);
+                }
+                if (!lastChunk) {
+                    // Reload the chunks
+                    uploader.a();
+                }
+            }
+        }
+    }
+
+    public void receiveData(MessageIO in) {
+        // Any response code other than 2 reports error 1 and skips completion.
+        if (respcode != 2) {
+            uploader.error(1);
+            return;
+        }
+        // Maybe we are done
+        if (lastChunk) {
+            // Locks are taken in the order a_4 then uploader. Keep this order wherever both are
+            // held.
+            synchronized (uploader.a_4) {
+                synchronized (uploader) {
+                    // Finish this upload internally and notify the listener
+                    NetListener nl = uploader.a_4.nl;
+                    if (nl != null) {
+                        nl.bigobjectUploadStatusChanged(uploader, 0);
+                    }
+					uploader.a(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.client.NetHandler;
+import at.meldalin.netio.client.NetListener;
+import at.meldalin.netio.common.MessageIO;
+
+import java.io.IOException;
+
+public final class InitRequest extends BasicRequest {
+    private final NetHandler handler;
+
+    public InitRequest(NetHandler handler) {
+        this.handler = handler;
+        reqtype = 1;
+        isSysreq = true;
+        // We will handle response to our own
+    }
+
+    /**
+     * The field order is fixed by the protocol, with two zero ints after the first string. c_4 is
+     * set only if every write succeeded.
+     */
+    public void sendData(MessageIO out) throws IOException {
+        out.writeString(handler.a);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(handler.a_2);
+        out.writeInt(handler.b);
+        out.writeString(handler.b_2);
+        out.writeString(handler.c);
+        // Update state
+        handler.c_4 = true;
+    }
+
+	public void receiveData(MessageIO in) throws IOException {
+        if (respcode != 2) {
+            handler.connLost();
+            return;
+        }
+
+		// Reply order: a boolean, two ints, the two chunk sizes, then an update flag followed by
+		// an optional update block.
+		handler.a_3(in.readBoolean());
+		// Get some crucial infos, and store them for later use
+        handler.d_2 = in.readInt();
+        handler.e_2 = in.readInt();
+
+		// Extract the bigobject chunk sizes
+		handler.bigObjectClientToServerChunkSize = in.readInt();
+		handler.bigObjectServerToClientChunkSize = in.readInt();
+
+        // Check for a newer version
+        if(in.readBoolean()) {
+        	// Read in update data	
+        	int mayor = in.readInt();
+        	int minor = in.readInt();
+        	String updateUrl = in.readString();
+        	String alertMessage = in.readString();
+        	boolean cancelJavaCode = in.readBoolean();
+
+        	// The listener might have died in the meantime
+        	NetListener nl = handler.nl;
+        	// The flag is set only after a listener was told, so without a listener a later reply
+        	// can still report the version.
+        	if (!handler.a_3 && nl != null) {
+        		nl.newVersionAvailable(mayor, minor, updateUrl, alertMessage, cancelJavaCode);
+        		handler.a_3 = true;
+        	}
+        }
+
+        // Waiters on a_10 are woken before the listener gets status 103.
+        synchronized (handler.a_10) {
+            handler.d_3 = true;
+            handler.a_10.notifyAll();
+        }
+
+        // The listener might have died in the meantime
+        NetListener nl = handler.a_10.nl;
+        if (nl != null) {
+            nl.statusChanged(103);
+        }
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import at.meldalin.ugcclient.net.NetInit;
+
+import java.util.TimerTask;
+
+/**
+ * <p>Title: NetInitTask</p>
+ * <p>Description: Timer task that triggers NetInit as long as its flag is not set.</p>
+ */
+public final class NetInitTask extends TimerTask {
+	private final NetInit netInit;
+
+    public NetInitTask(NetInit netInit) {
+        this.netInit = netInit;
+    }
+
+    /**
+     * Calls a() on every tick until a_8 is set. After that the ticks do nothing.
+     */
+    public void run() {
+    	if(!netInit.a_8) {
+    		netInit.a();
+    	}
+    }
+}

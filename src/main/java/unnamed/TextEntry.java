@@ -1,0 +1,24 @@
+package unnamed;
+
+import at.meldalin.app.gui.data.NGTextItem;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * One styled string: its text, font, RGB color and alignment.
+ */
+public final class TextEntry {
+
+    public String text;
+    public Font   font;
+    public int    color;
+    public int    alignment;
+
+    public TextEntry(NGTextItem owner, String text, Font font, int color, int alignment) {
+        super();
+        this.text = text;
+        this.font = font;
+        this.color = color;
+        this.alignment = alignment;
+    }
+}
