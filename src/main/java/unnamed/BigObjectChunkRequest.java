@@ -116,7 +116,7 @@ public final class BigObjectChunkRequest extends BasicRequest {
                     out.writeBytes(chunkData, 0, chunkLength);
                 } else {
                     // Check the chunk length
-                    if (chunkLength != owner.a_4.bigObjectServerToClientChunkSize) {
+                    if (chunkLength != owner.a_4.bigObjectClientToServerChunkSize) {
                         // And display the error on the screen
                         owner.a_4.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
                         // Handle the error and abort the upload in a generic way

@@ -69,14 +69,14 @@ public final class InitRequest extends BasicRequest {
         	}
         }
 
-        // Waiters on a_10 are woken before the listener gets status 103.
-        synchronized (handler.a_10) {
+        // Waiters on the handler are woken before the listener gets status 103.
+        synchronized (handler) {
             handler.d_3 = true;
-            handler.a_10.notifyAll();
+            handler.notifyAll();
         }
 
         // The listener might have died in the meantime
-        NetListener nl = handler.a_10.nl;
+        NetListener nl = handler.nl;
         if (nl != null) {
             nl.statusChanged(103);
         }

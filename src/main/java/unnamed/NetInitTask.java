@@ -16,11 +16,11 @@ public final class NetInitTask extends TimerTask {
     }
 
     /**
-     * Calls a() on every tick until a_8 is set. After that the ticks do nothing.
+     * Calls showNoConnection() on every tick until statusReceived is set. After that the ticks do nothing.
      */
     public void run() {
-    	if(!netInit.a_8) {
-    		netInit.a();
+    	if(!netInit.statusReceived) {
+    		netInit.showNoConnection();
     	}
     }
 }

@@ -18,12 +18,12 @@ public final class SnapshotThread extends Thread {
      */
     public void run() {
         try {
-            takeSnapshot.a_6 = takeSnapshot.a_3.getSnapshot(null);
+            takeSnapshot.snapshotData = takeSnapshot.videoControl.getSnapshot(null);
         } catch (Exception e) {
             Debug.appenderror("SnapshotThread:" + e.getMessage());
         }
         GUIManager.getInstance().showMainCanvas();
-        if (takeSnapshot.a_6 != null) {
+        if (takeSnapshot.snapshotData != null) {
             takeSnapshot.actionlistener.sendEvent(10023);
         }
     }

@@ -5,6 +5,7 @@ import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.net.dto.DefaultDirectories;
+import at.meldalin.ugcclient.net.dto.DefaultLevelRequest;
 import at.meldalin.ugcclient.net.dto.IdentifyRequest;
 import at.meldalin.ugcclient.views.ViewManager;
 
@@ -13,7 +14,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.TimeoutTask;
+import unnamed.NetInitTask;
 
 /**
  * Drives the start-up dialog sequence (update, identification, roaming, error popups) and reports
@@ -54,9 +55,9 @@ public class NetInit implements ActionListener, NetStatusListener {
 		
 		// connection timeout check after 30 seconds
 		Timer timer = new Timer();
-		// TimeoutTask receives this instance after 30000 ms. statusReceived is set by
+		// NetInitTask receives this instance after 30000 ms. statusReceived is set by
 		// statusChanged.
-		timer.schedule(new TimeoutTask(this), 30000);
+		timer.schedule(new NetInitTask(this), 30000);
 		
 	}
 	
@@ -165,6 +166,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 			}
 		}
 		
+		viewManager.getNetManager().nethandler.sendRequest(new DefaultLevelRequest(this));
 		// The directory request is sent whether or not a popup was shown.
 		viewManager.getNetManager().nethandler.sendRequest(new DefaultDirectories(this));
 	}

@@ -216,7 +216,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener {
 	private final void markFailed(ContentObject cOb) {
 		updateTypeCount(cOb.getType());
 		failedCount++;
-		if (cOb.isIsfailedcontent())
+		if (!cOb.isIsfailedcontent())
 			CacheData.saveFailedContent(cOb);
 	}
 

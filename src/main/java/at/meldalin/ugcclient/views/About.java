@@ -32,7 +32,7 @@ public class About extends View {
         
         NGMenuPanel menu = new NGMenuPanel(info,this);
         menu.setShowArrows(true);
-        contentList.addElement(menu);
+        root.addElement(menu);
         
         NGBackGroundList bgList = new NGBackGroundList(4, 50, 0, 0, 4,false, true, 0, this, Configuration.backgroundimage);
         
@@ -57,11 +57,11 @@ public class About extends View {
         textItem3.addString("mobilkom austria AG", GUIManager.plainmedium, 0x00ffffff, 2);
         bgList.addElement(textItem3);
         
-        contentList.addElement(bgList);
+        root.addElement(bgList);
         
         commandBar = new NGCommandBar(this);
         commandBar.setLeftText("OK");
-        setCommandBar(commandBar);
+        setContent(commandBar);
     }
     
     /**
@@ -69,9 +69,9 @@ public class About extends View {
      */
     public boolean setVisible(boolean visible) {
         if (visible)
-            showContent(contentList);
+            setContent(root);
         else
-            layerManager.removeTopLayer();
+            guiManager.removeTopLayer();
         return false;
     }
     

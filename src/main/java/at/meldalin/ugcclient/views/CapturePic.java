@@ -33,9 +33,9 @@ public class CapturePic extends View {
         }
         
         snapshotList = new ListElement(4, 50, 0, 0, 2, false, false, 0, this);
-        contentList.addElement(snapshotList);
+        root.addElement(snapshotList);
         commandBar = new NGCommandBar(this);
-        setCommandBar(commandBar);
+        setContent(commandBar);
         state = STATE_TAKESNAPSHOT;
     }
     
@@ -46,12 +46,12 @@ public class CapturePic extends View {
             // is its only entry.
             viewManager.contentmanager.removeAllElements();
             viewManager.contentmanager.reset();
-            showContent(snapshotList);
+            setContent(snapshotList);
             startCapture();
         } else {
             snapshot.closePlayer();
             snapshot = null;
-            layerManager.removeTopLayer();
+            guiManager.removeTopLayer();
         }
         return false;
     }
@@ -81,7 +81,7 @@ public class CapturePic extends View {
                         snapshot.setVisible(false);
                         // The loading layer goes on top before the snapshot event, so the
                         // removeTopLayer call under event 10023 takes it off again.
-                        layerManager.addNewLayer(new Loading(this, "Verarbeite Foto...", new NGMenuPanel(inactiveIcon,this), commandBar));
+                        guiManager.addNewLayer(new Loading(this, "Verarbeite Foto...", new NGMenuPanel(inactiveIcon,this), commandBar));
                         snapshot.doEvent(10021);
                         break;
                 }
@@ -113,9 +113,9 @@ public class CapturePic extends View {
                 // State 1002 matches neither constant, so after this the keys, event -7 and event
                 // 1004 no longer trigger view changes or a restart.
                 state = 1002;
-                layerManager.removeTopLayer();
+                guiManager.removeTopLayer();
                 
-                contentList.setBackground(true);
+                root.setBackground(true);
                 viewManager.setView(6, false);
             }
             break;
@@ -138,7 +138,7 @@ public class CapturePic extends View {
         // An earlier snapshot's player is closed before the list is cleared and a new one is
         // created.
         if (snapshot != null) {
-            contentList.setBackground(true);
+            root.setBackground(true);
             snapshot.closePlayer();
         }
         snapshotList.removeAllElements();
@@ -147,6 +147,6 @@ public class CapturePic extends View {
         snapshot.doEvent(10022);
         snapshot.startPlayer();
         snapshot.setFocus();
-        contentList.setBackground(false);
+        root.setBackground(false);
     }
 }

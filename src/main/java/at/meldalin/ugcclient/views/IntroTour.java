@@ -10,7 +10,7 @@ import at.meldalin.app.gui.data.NGMenuList;
 import at.meldalin.app.gui.data.NGMenuPanel;
 import at.meldalin.app.gui.data.NGPlainImage;
 import at.meldalin.app.gui.data.NGRadioButtons;
-import at.meldalin.app.gui.data.NGTextField;
+import at.meldalin.app.gui.data.TextComponents.NGTextField;
 import at.meldalin.app.gui.data.NGTextItem;
 import at.meldalin.app.gui.data.Spacer;
 import at.meldalin.framework.debug.Debug;
@@ -126,14 +126,14 @@ public class IntroTour extends View {
 		titleFold = new NGFoldList(3, 0, 0, 0,
 				1, false, this, titleHeader);
 		titleFold.setAutoClose(true);
-		titleFold.addElement(new NGTextField(3, 2, this));
+		titleFold.addElement(new NGTextField(2));
 
 		descriptionFold = new NGFoldList(3, 0, 0, 0,
 				1, false, this, new NGFoldListHeader(this,
 						"Beschreibung:", "Keine Beschreibung"));
 		descriptionFold.setAutoClose(true);
 		descriptionFold
-				.addElement(new NGTextField(3, 2, this));
+				.addElement(new NGTextField(2));
 
 		accessFold = new NGFoldList(3, 0, 0, 0,
 				1, false, this, new NGFoldListHeader(this,
@@ -237,7 +237,7 @@ public class IntroTour extends View {
 				Element focus = guiManager.getFocusElement();
 				// Steps advance one at a time from 1 to 6, and the key at step 6 leaves the tour
 				// for view 1. Focus is read before any step change.
-				switch (step) {
+				switch (state) {
 					case 1:
 						setTourStep(2);
 						break;
@@ -311,7 +311,7 @@ public class IntroTour extends View {
 			// This is acted on only in step 4. It advances to step 5 and then overrides the
 			// default labels set there when a text field or the radio buttons already have focus.
 			case 40024:
-				switch (step) {
+				switch (state) {
 					case 4:
 						setTourStep(5);
 						Element fo = guiManager.getFocusElement();
@@ -335,8 +335,8 @@ public class IntroTour extends View {
 	 * refilling so their children do not pile up. Values outside 1 to 6 only store the step.
 	 */
 	private void setTourStep(int step) {
-		this.step = step;
-		switch (this.step) {
+		this.state = step;
+		switch (this.state) {
 			case 1:
 				root.removeAllElements();
 				stepTitle = new NGTextItem(3, 0, 0, 0, this,

@@ -15,7 +15,7 @@ import at.meldalin.ugcclient.data.ContentObject;
 import javax.microedition.lcdui.Image;
 
 /**
- * View that records one video. The field a holds the step: 2001 while capturing, 2002 after the
+ * View that records one video. The field state holds the step: 2001 while capturing, 2002 after the
  * stop command, 2003 after finishRecording, and 2004 when processing ends without a capture
  * player.
  */
@@ -31,7 +31,7 @@ public class RecordVideo extends View {
 
     public RecordVideo(GUIManager gm, ViewManager vm) {
         super(gm, vm, 0);
-        a_3.contentmanager = new ContentManager(1, 1);
+        viewManager.contentmanager = new ContentManager(1, 1);
         try {
             // If the icon fails to load, the error is only logged and the menu panel is built with
             // a null icon.
@@ -51,18 +51,18 @@ public class RecordVideo extends View {
         waiting = new NGWaiting(2, 60, 0, 0, this);
         listElement.addElement(waiting);
 
-        a_4.addElement(listElement);
-        a_7 = new NGCommandBar(this);
-        a(a_7);
+        root.addElement(listElement);
+        commandBar = new NGCommandBar(this);
+        setContent(commandBar);
     }
 
     public boolean setVisible(boolean b) {
         if (b) {
             // Content from an earlier showing is dropped, so only the new recording is handed on
             // to view 6.
-            a_3.contentmanager.removeAllElements();
-            a_3.contentmanager.reset();
-            a(waiting);
+            viewManager.contentmanager.removeAllElements();
+            viewManager.contentmanager.reset();
+            setContent(waiting);
             startRecording();
             return false;
         }
@@ -70,7 +70,7 @@ public class RecordVideo extends View {
         // The player exists only after startRecording has run, so this branch expects an earlier
         // setVisible(true).
         player.closePlayer();
-        a_2.removeTopLayer();
+        guiManager.removeTopLayer();
         return false;
     }
 
@@ -78,10 +78,10 @@ public class RecordVideo extends View {
         super.sendEvent(event);
         switch (event) {
             case -7:
-                switch (a) {
+                switch (state) {
                     case 2001:
                         // Cancel recording
-                        a_3.setView(1, false);
+                        viewManager.setView(1, false);
                         break;
                 }
 
@@ -89,28 +89,28 @@ public class RecordVideo extends View {
             case -6:
             case -5:
                 // Check current state
-                switch (a) {
+                switch (state) {
                     case 2001:
                         // Go back in nocapture mode
                         if (((NGVideoCapture) this.player).isNocapture()) {
-                            a_3.setView(1, false);
+                            viewManager.setView(1, false);
                             break;
                         }
                         // Stop recording
-                        this.a_7.setLeftText("");
-                        this.a_7.setMiddleText("");
-                        this.a_7.setRightText("");
+                        this.commandBar.setLeftText("");
+                        this.commandBar.setMiddleText("");
+                        this.commandBar.setRightText("");
                         this.player.doEvent(10063);
-                        this.a = 2002;
-                        this.a_7.setLeftText("Stop");
-                        this.a_7.setMiddleText("");
-                        this.a_7.setRightText("");
+                        this.state = 2002;
+                        this.commandBar.setLeftText("Stop");
+                        this.commandBar.setMiddleText("");
+                        this.commandBar.setRightText("");
                         this.menuPanel.setShowArrows(false);
                         break;
                     case 2002:
                         // Put Loader infront
                         this.player.setVisible(false);
-                        this.a_2.addNewLayer(new Loading(this, "Lade...", menuPanel, a_7));
+                        this.guiManager.addNewLayer(new Loading(this, "Lade...", menuPanel, commandBar));
                         // Start processing
                         this.player.doEvent(10064);
                         break;
@@ -119,7 +119,7 @@ public class RecordVideo extends View {
                     case 2004:
                         // Post-Record or Back
                         // Options
-                        a_3.setView(6, false);
+                        viewManager.setView(6, false);
                         break;
                 }
 
@@ -136,18 +136,18 @@ public class RecordVideo extends View {
                     finishRecording();
                     return;
                 }
-                a_2.removeTopLayer();
-                this.a_7.setLeftText("Weiter");
-                this.a_7.setMiddleText("");
-                this.a_7.setRightText("Optionen");
-                this.a = 2004;
+                guiManager.removeTopLayer();
+                this.commandBar.setLeftText("Weiter");
+                this.commandBar.setMiddleText("");
+                this.commandBar.setRightText("Optionen");
+                this.state = 2004;
                 break;
 
 
             case 10062: // RECORDINGFINISHED
                 // This assumes the player is an NGVideoCapture. The size is the length of the data
                 // actually captured, and the title repeats the file name.
-                this.a_7.setLeftText("Weiter");
+                this.commandBar.setLeftText("Weiter");
                 // Retrieve stuff!
                 ContentObject content = new ContentObject();
                 content.setContentdata(((NGVideoCapture) this.player).getVideo());
@@ -164,7 +164,7 @@ public class RecordVideo extends View {
                     content.setPath(Configuration.configuration.defaultviddirphone + content.getFilename());
                 }
                 content.setTitle(content.getFilename());
-                a_3.contentmanager.addContent(content);
+                viewManager.contentmanager.addContent(content);
                 finishRecording();
                 break;
         }
@@ -175,13 +175,13 @@ public class RecordVideo extends View {
      * only around the swap. Step 2001 is set first, so key events map to capture handling.
      */
     private void startRecording() {
-        this.a = 2001;
+        this.state = 2001;
         // Push options to visible
-        a_7.setLeftText("Aufnahme");
-        a_7.setMiddleText("");
-        a_7.setRightText("Abbrechen");
+        commandBar.setLeftText("Aufnahme");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Abbrechen");
         if (this.player != null) {
-            a_4.setBackground(true);
+            root.setBackground(true);
             this.player.closePlayer();
         }
         this.listElement.removeAllElements();
@@ -191,13 +191,13 @@ public class RecordVideo extends View {
         }
         listElement.addElement(player);
         player.setFocus();
-        a_4.setBackground(false);
+        root.setBackground(false);
         player.doEvent(10061);
         player.startPlayer();
         // Without capture, the left command reads Zurück, and confirming in 2001 returns to view
         // 1.
         if (((NGVideoCapture) this.player).isNocapture()) {
-            a_7.setLeftText("Zurück");
+            commandBar.setLeftText("Zurück");
         }
     }
 
@@ -206,13 +206,13 @@ public class RecordVideo extends View {
      * pushed in step 2002.
      */
     private void finishRecording() {
-        a = 2003;
-        a_7.setLeftText("Weiter");
-        a_7.setMiddleText("");
-        a_7.setRightText("Optionen");
+        state = 2003;
+        commandBar.setLeftText("Weiter");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Optionen");
         menuPanel.setShowArrows(true);
-        a_2.removeTopLayer();
-        a_3.setView(6, false);
+        guiManager.removeTopLayer();
+        viewManager.setView(6, false);
     }
 
 }

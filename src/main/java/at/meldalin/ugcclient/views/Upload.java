@@ -24,7 +24,7 @@ public class Upload extends View {
 
     public Upload(GUIManager gm, ViewManager vm) {
         super(gm, vm, 0);
-        super.a_3.getUploadHandler().setUploadView(this);
+        super.viewManager.getUploadHandler().setUploadView(this);
         try {
             // A missing icon is only logged, and the popups then get a null icon.
             homeIcon = Image.createImage(getClass().getResourceAsStream("/home_inactive15x15.png"));
@@ -39,7 +39,7 @@ public class Upload extends View {
         l = new NGTextItem(3, 20, 0, 0, this, false, 0);
         l.addString("UPLOAD", GUIManager.boldlarge, 16777215, 2);
         list.addElement(l);
-        l2 = new NGUpdateTextItem(3, 20, 0, 0, this, a_3.getUploadHandler(), 2);
+        l2 = new NGUpdateTextItem(3, 20, 0, 0, this, viewManager.getUploadHandler(), 2);
         l2.addString("Fotos, Videos", GUIManager.plainmedium, 16777215, 2);
         list.addElement(l2);
         list.addElement(new Spacer(1, 10, 0, 0));
@@ -53,22 +53,22 @@ public class Upload extends View {
         l4 = new NGTextItem(3, 20, 0, 0, this, false, 0);
         l4.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, 2);
         list.addElement(l4);
-        l5 = new NGUpdateTextItem(3, 20, 0, 0, this, a_3.getUploadHandler(), 1);
+        l5 = new NGUpdateTextItem(3, 20, 0, 0, this, viewManager.getUploadHandler(), 1);
         l5.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, 2);
         list.addElement(l5);
 
-        a_4.addElement(list);
-        a_7 = new NGCommandBar(this);
-        a_7.setRightText("Abbrechen");
-        a(a_7);
+        root.addElement(list);
+        commandBar = new NGCommandBar(this);
+        commandBar.setRightText("Abbrechen");
+        setContent(commandBar);
     }
 
     public boolean setVisible(boolean b) {
         if (b) {
-            a(a_4);
+            setContent(root);
             return false;
         }
-        a_2.removeTopLayer();
+        guiManager.removeTopLayer();
         return false;
     }
 
@@ -78,14 +78,14 @@ public class Upload extends View {
             case -7:
                 // The upload is not cancelled yet; state 1 makes the Ja answer cancel it.
                 popupState = 1;
-                a_3.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", homeIcon, this);
+                viewManager.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", homeIcon, this);
                 break;
 
             case 45233:
                 // Only the cancel question offers this third answer, so for other states it does
                 // nothing.
                 if (popupState == 1) {
-                    a_2.removeTopLayer();		//keep viewing the upload-view when pressing "no" on the popup (asking to cancel the upload)
+                    guiManager.removeTopLayer();		//keep viewing the upload-view when pressing "no" on the popup (asking to cancel the upload)
                 }
                 break;
 
@@ -93,20 +93,20 @@ public class Upload extends View {
             case 45232:
                 // Every other answer closes the popup, acts on the state and then always leaves
                 // for view 1, so OK on the finish or not-identified popup just leaves.
-                a_2.removeTopLayer();
+                guiManager.removeTopLayer();
                 switch (popupState) {
                     case 1:
-                        a_3.getUploadHandler().cancelUpload();
+                        viewManager.getUploadHandler().cancelUpload();
                         break;
 
                     case 2:
-                        a_3.getNetManager().nethandler.tryConnect();
+                        viewManager.getNetManager().nethandler.tryConnect();
                         break;
 
                     default:
                         break;
                 }
-                a_3.setView(1, false);
+                viewManager.setView(1, false);
                 break;
 
             default:
@@ -120,17 +120,17 @@ public class Upload extends View {
      */
     public final void showFinishpopup(int nrFailed, int uploadSize) {
         popupState = 0;
-        a_3.showPopup((nrFailed > 0) ? "Upload fehlgeschlagen" : "Upload abgeschlossen", (nrFailed > 0) ? "Der Upload war bei " + nrFailed + " von " + uploadSize + " nicht erfolgreich! Beim nächsten Programmstart wird erneut versucht diese Dateien zu senden." : "Ihr Foto/Video können Sie und Ihre Freunde ab sofort im Internet unter www.fotoportal.example ansehen und kommentieren.", null, "OK", null, null, homeIcon, this);
+        viewManager.showPopup((nrFailed > 0) ? "Upload fehlgeschlagen" : "Upload abgeschlossen", (nrFailed > 0) ? "Der Upload war bei " + nrFailed + " von " + uploadSize + " nicht erfolgreich! Beim nächsten Programmstart wird erneut versucht diese Dateien zu senden." : "Ihr Foto/Video können Sie und Ihre Freunde ab sofort im Internet unter www.fotoportal.example ansehen und kommentieren.", null, "OK", null, null, homeIcon, this);
     }
 
     public final void showNoConnectionPopup() {
         // State 2 makes OK retry the connection before leaving.
         popupState = 2;
-        a_3.showPopup("Keine Verbindung", "Es besteht keine Verbindung zum Server. Bitte versuchen Sie es später noch einmal.", null, "OK", null, null, homeIcon, this);
+        viewManager.showPopup("Keine Verbindung", "Es besteht keine Verbindung zum Server. Bitte versuchen Sie es später noch einmal.", null, "OK", null, null, homeIcon, this);
     }
 
     public final void showNotIdentifiedPopup() {
         popupState = 3;
-        a_3.showPopup("Nicht erkannt", "Sie wurden vom System nicht erkannt. Sie können das Programm nutzen, aber keine Daten auf den Server laden.", null, "OK", null, null, homeIcon, this);
+        viewManager.showPopup("Nicht erkannt", "Sie wurden vom System nicht erkannt. Sie können das Programm nutzen, aber keine Daten auf den Server laden.", null, "OK", null, null, homeIcon, this);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.TextLine;
+import unnamed.TextEntry;
 
 /**
  * Stack of text lines, each with its own font, colour and alignment, drawn top to bottom.
@@ -24,7 +24,7 @@ public class NGTextItem extends Element{
   private Vector lines;
   private int contentSize;
 
-  private TextLine currentItem;
+  private TextEntry currentItem;
 
   private boolean hasBackground;
   private int backgroundColor;
@@ -48,7 +48,7 @@ public class NGTextItem extends Element{
     }
 
     for (int i=0;i<lines.size();i++){
-      TextLine line=(TextLine)lines.elementAt(i);
+      TextEntry line=(TextEntry)lines.elementAt(i);
       g.setFont(line.font);
       g.setColor(line.color);
       int tempX;
@@ -84,14 +84,14 @@ public class NGTextItem extends Element{
 }
 
   public void addString(String text, Font font, int color,int alignment){
-    items.addElement(new TextLine(this,text,font,color,alignment));
+    items.addElement(new TextEntry(this,text,font,color,alignment));
     // Every add or change re-runs the sizing.
     reInitSize();
   }
 
   public void changeString(int location,String text, Font font, int color,int alignment){
     // location must be an existing index.
-    items.setElementAt(new TextLine(this,text,font,color,alignment),location);
+    items.setElementAt(new TextEntry(this,text,font,color,alignment),location);
     reInitSize();
   }
 
@@ -104,27 +104,27 @@ public class NGTextItem extends Element{
     // Otherwise each item is wrapped to xsize, and contentSize is the total height.
     if(this.parentElement.getHorizontal()){
       if(items.size()>0){
-        int lineHeight=((TextLine)items.elementAt(0)).font.getHeight();
+        int lineHeight=((TextEntry)items.elementAt(0)).font.getHeight();
         // lineHeight already includes the current item, so an item is added only while the stack
         // stays under ysize. Example: ysize 30 with 12-high lines keeps 2 items.
         for (int i=0;(i<items.size() && lineHeight<ysize);i++){
-          currentItem=(TextLine)items.elementAt(i);
+          currentItem=(TextEntry)items.elementAt(i);
           if (contentSize<currentItem.font.stringWidth(currentItem.text)){
             contentSize=currentItem.font.stringWidth(currentItem.text);
           }
           lines.addElement(currentItem);
           if ((i+1)<items.size()){
-            lineHeight+=((TextLine)items.elementAt(i+1)).font.getHeight();
+            lineHeight+=((TextEntry)items.elementAt(i+1)).font.getHeight();
           }
         }
       }
 
     } else {
     for (int i=0;i<items.size();i++){
-      currentItem=(TextLine)items.elementAt(i);
+      currentItem=(TextEntry)items.elementAt(i);
       v=TextFormater.getLines(currentItem.text,currentItem.font,xsize);
       for (int j=0;j<v.size();j++){
-        lines.addElement(new TextLine(this,(String)v.elementAt(j),currentItem.font,currentItem.color,currentItem.alignment));
+        lines.addElement(new TextEntry(this,(String)v.elementAt(j),currentItem.font,currentItem.color,currentItem.alignment));
         contentSize+=currentItem.font.getHeight();
       }
     }

@@ -61,7 +61,7 @@ public class NGVideoCapture extends NGPlayerManger {
 			ActionListener actionlistener, Player player) {
 		super(w, h, w2, h2, actionlistener, player);
 
-		a_5 = GUIManager.plainsmall;
+		font = GUIManager.plainsmall;
 
 		try {
 			noCameraImage = Image.createImage(this.getClass()
@@ -116,9 +116,9 @@ public class NGVideoCapture extends NGPlayerManger {
 		int rely = y + ay;
 
 		g.setColor(0x000000);
-		if (a != null) {
-			if (a.getState() != Player.STARTED) {
-				g.fillRect(relx, rely, a_4, b);
+		if (player != null) {
+			if (player.getState() != Player.STARTED) {
+				g.fillRect(relx, rely, displayWidth, displayHeight);
 			}
 		}
 
@@ -137,7 +137,7 @@ public class NGVideoCapture extends NGPlayerManger {
 
 		g.setColor(0xffffff);
 
-		g.setFont(a_5);
+		g.setFont(font);
 		String str = null;
 		if (recording) {
 			g.drawImage(recordingIcon, relx + iconX, rely + iconY,
@@ -183,25 +183,25 @@ public class NGVideoCapture extends NGPlayerManger {
 	}
 
 	/**
-	 * Layout: a strip as tall as the play icon plus 6 px sits at the bottom, and the video area b
-	 * fills the rest. For example, with a 20 px icon and ysize 200, the strip is 26 high, b is 174
-	 * and iconY is 177.
+	 * Layout: a strip as tall as the play icon plus 6 px sits at the bottom, and the video area
+	 * displayHeight fills the rest. For example, with a 20 px icon and ysize 200, the strip is 26
+	 * high, displayHeight is 174 and iconY is 177.
 	 */
-	protected final void a() {
+	protected final void updateLayout() {
 
-		a_4 = xsize;
-		b = ysize - playActive.getHeight() - 6;
+		displayWidth = xsize;
+		displayHeight = ysize - playActive.getHeight() - 6;
 
 		bgWidth = xsize;
 		bgHeight = playActive.getHeight() + 6;
 		startX = 0;
-		rowY = b;
+		rowY = displayHeight;
 		iconHeight = playActive.getHeight();
 		iconWidth = playActive.getWidth();
 		iconX = 0 + 4;
 		iconY = rowY + (bgHeight - iconHeight) / 2;
 		timeX = iconX + iconWidth + 4;
-		timeY = rowY + (bgHeight - a_5.getHeight()) / 2;
+		timeY = rowY + (bgHeight - font.getHeight()) / 2;
 
 		initializeScreen();
 	}

@@ -126,15 +126,15 @@ public class NGVideoPlayer extends NGPlayerManger {
 	 * With barWidth 240, wbar is 237, so the track starts at x 3 and is 79 wide, with height 8 at
 	 * barY+6. The time text then starts at x 87.
 	 */
-	protected final void a() {
+	protected final void updateLayout() {
 
-		a_4 = xsize;
-		b = ysize - (a_5.getHeight() + 6);
+		displayWidth = xsize;
+		displayHeight = ysize - (font.getHeight() + 6);
 
-		barWidth = a_4;
-		barHeight = a_5.getHeight() + 6;
+		barWidth = displayWidth;
+		barHeight = font.getHeight() + 6;
 		barLeft = 0;
-		barY = b;
+		barY = displayHeight;
 
 		int wbar = (int) (barWidth / 1.01);
 		int hbar = (int) (barHeight / 2.5);
@@ -145,7 +145,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 		roundRectHeight = hbar;
 
 		timeTextX = roundRectX + roundRectWidth + 5;
-		timeTextY = barY + (barHeight - a_5.getHeight()) / 2;
+		timeTextY = barY + (barHeight - font.getHeight()) / 2;
 
 		wbar = (int) (barWidth / 1.01);
 
@@ -183,12 +183,12 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 		int thumbX = 0;
 
-		if (a != null) {
-			mediaTime = a.getMediaTime();
+		if (player != null) {
+			mediaTime = player.getMediaTime();
 
 			g.setColor(0x000000);
-			if (a.getState() != Player.STARTED) {
-				g.fillRect(relx, rely, a_4, b);
+			if (player.getState() != Player.STARTED) {
+				g.fillRect(relx, rely, displayWidth, displayHeight);
 
 				if (focus) {
 					// A media time of 0 or equal to duration means at start or end, so play is
@@ -224,7 +224,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 			}
 		}
-		g.setFont(a_5);
+		g.setFont(font);
 		if (focus) {
 			g.setColor(0x8ec8);
 			thumbImage = focusedPlayImage;
@@ -262,7 +262,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 		g.drawImage(volumeIcon, relx + volumeIconX, rely + volumeIconY,
 				Graphics.LEFT | Graphics.TOP);
 
-		if (a != null) {
+		if (player != null) {
 			if (volumeControl != null) {
 				int i = 0;
 				// Five steps at i = 0, 20, 40, 60, 80, drawn 5 px apart (i/4). A step is filled
@@ -298,7 +298,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 		} else {
 			g.setColor(0x000000);
-			g.fillRect(relx, rely, a_4, b);
+			g.fillRect(relx, rely, displayWidth, displayHeight);
 
 		}
 
@@ -318,7 +318,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 		boolean result = true;
 		switch (keyCode) {
 		case -5:
-			if (a.getState() != Player.STARTED) {
+			if (player.getState() != Player.STARTED) {
 				startPlayer();
 				if (actionlistener != null) {
 					actionlistener.sendEvent(EVENT_STARTED);
@@ -385,7 +385,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 		if (event.equals(PlayerListener.END_OF_MEDIA)) {
 			// End of media sends the same EVENT_STOPPED as the stop key, so listeners handle both
 			// alike.
-			a_3.setVisible(false);
+			videoControl.setVisible(false);
 			if (actionlistener != null) {
 				actionlistener.sendEvent(EVENT_STOPPED);
 			}

@@ -84,9 +84,10 @@ public class NGTextField extends Element
 
     public NGTextField(int lines)
     {
-        // initLineWidths must run before any text is entered, since updateLines reads lineWidths.
+        // initLineWidths runs here, before any text is entered, since updateLines reads lineWidths.
         this(3, 0, 0, 0, null);
         this.visibleLines = lines;
+        initLineWidths();
 
     }
 
@@ -642,6 +643,11 @@ public class NGTextField extends Element
         return true;
 
 
+    }
+
+    public String getText()
+    {
+        return text.toString();
     }
 
     public int getAbsoluteCursor()

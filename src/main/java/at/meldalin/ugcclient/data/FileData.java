@@ -1,0 +1,120 @@
+package at.meldalin.ugcclient.data;
+
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.Calculation;
+import at.meldalin.ugcclient.views.SelectFiles;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+import unnamed.FileDataWorker;
+
+/**
+ * The pictures and videos in the configured directories. Its FileDataWorker scans them on its own
+ * thread when asked, hands what it found to the list, then reads the pictures' thumbnails.
+ */
+public class FileData {
+
+	/** the list the found files go to; it gets doEvent(100) after each scan */
+	public SelectFiles a;
+	/** true while the worker runs */
+	public boolean a_3 = true;
+	/** set to ask the worker for a scan */
+	public boolean b;
+	/** set when b_2 holds found files for the list */
+	public boolean c_2;
+	/** the ContentObjects found by the scan, until the worker hands them to the list */
+	public Vector b_2;
+	/** the pictures waiting for their thumbnail */
+	public Vector a_2 = new Vector();
+
+	public FileData() {
+		new FileDataWorker(this).start();
+	}
+
+	/**
+	 * Asks the worker to scan the directories and hand what it finds to the list.
+	 */
+	public void scan(SelectFiles list) {
+		a = list;
+		b = true;
+	}
+
+	/**
+	 * Scans one directory (a file URL ending in '/'): each picture or video file becomes a
+	 * ContentObject in b_2, and each picture is queued for its thumbnail. A directory that is not
+	 * set or cannot be read adds nothing.
+	 */
+	public void a(String dir) {
+		if (dir == null)
+			return;
+		FileConnection fc = null;
+		try {
+			fc = (FileConnection) Connector.open(dir, Connector.READ);
+			Enumeration names = fc.list();
+			while (names.hasMoreElements()) {
+				String name = (String) names.nextElement();
+				String mimetype = getMimetype(name);
+				if (mimetype == null)
+					continue;
+				ContentObject content = new ContentObject();
+				content.setPath(dir + name);
+				FileConnection file = (FileConnection) Connector.open(content.getPath(), Connector.READ);
+				content.setSize(file.fileSize());
+				content.setLastmodified(file.lastModified());
+				file.close();
+				content.setType(mimetype.startsWith("image/") ? 1 : 2);
+				content.setMimetype(mimetype);
+				content.setUploaded(CacheData.existPathHashcode(content.getPath()));
+				if (b_2 == null)
+					b_2 = new Vector();
+				b_2.addElement(content);
+				c_2 = true;
+				if (content.getType() == 1)
+					a_2.addElement(content);
+			}
+		} catch (Exception e) {
+			Debug.appenderror(" scan " + dir + " " + e.toString());
+		} finally {
+			try {
+				if (fc != null)
+					fc.close();
+			} catch (Exception e) {
+				Debug.appenderror(" scan close " + e.toString());
+			}
+		}
+	}
+
+	/** The mime type for the file name's extension, null when it is no picture or video. */
+	private static String getMimetype(String name) {
+		String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+		if (ext.equals("jpg") || ext.equals("jpeg"))
+			return "image/jpeg";
+		if (ext.equals("png"))
+			return "image/png";
+		if (ext.equals("gif"))
+			return "image/gif";
+		if (ext.equals("3gp"))
+			return "video/3gpp";
+		if (ext.equals("mp4"))
+			return "video/mp4";
+		return null;
+	}
+
+	/**
+	 * Reads the thumbnail embedded in the picture's file into content.thumbnail (null when the
+	 * file has none).
+	 */
+	public static void a_3(ContentObject content) {
+		try {
+			FileConnection fc = (FileConnection) Connector.open(content.getPath(), Connector.READ);
+			content.thumbnail = Calculation.getThumbFromFile(fc.openInputStream());
+			fc.close();
+		} catch (Exception e) {
+			Debug.appenderror(" thumb " + e.toString());
+		}
+	}
+}
