@@ -66,13 +66,16 @@ public class ContentObject {
 	}
 
 	/**
-	 * The captured data when there is some, else the file at the path.
+	 * The captured data when there is some, else the file at the path. The connection is closed
+	 * at once; its stream stays readable until the uploader closes it.
 	 */
 	public InputStream getContentAsStream(FileData fileData) throws IOException {
 		if (contentdata != null)
 			return new ByteArrayInputStream(contentdata);
 		FileConnection fc = (FileConnection) Connector.open(path, Connector.READ);
-		return fc.openInputStream();
+		InputStream in = fc.openInputStream();
+		fc.close();
+		return in;
 	}
 
 	public byte[] getContentdata() { return contentdata; }

@@ -23,6 +23,8 @@ public class SelectFiles extends View {
 
 	private Vector files = new Vector();
 	private ListElement fileList;
+	/** how many thumbnails the list shows; FileData reads them after handing over the files */
+	private int thumbs;
 
 	public SelectFiles(GUIManager guiManager, ViewManager viewManager) {
 		super(guiManager, viewManager, 0);
@@ -82,13 +84,29 @@ public class SelectFiles extends View {
 
 	private void showFiles(int focusIndex) {
 		fileList.removeAllElements();
+		thumbs = 0;
 		for (int i = 0; i < files.size(); i++) {
 			ContentObject c = (ContentObject) files.elementAt(i);
+			if (c.thumbnail != null)
+				thumbs++;
 			fileList.addElement(new NGButton(c.thumbnail, c.thumbnail, (c.isMark() ? "[x] " : "[ ] ")
 					+ c.getFilename() + (c.isUploaded() ? " (hochgeladen)" : ""), this));
 		}
 		if (files.size() > 0)
 			fileList.elementAt(focusIndex < 0 ? 0 : focusIndex).setFocus();
+	}
+
+	/**
+	 * Shows the list again once FileData has read more thumbnails.
+	 */
+	public synchronized void animate() {
+		super.animate();
+		int n = 0;
+		for (int i = 0; i < files.size(); i++)
+			if (((ContentObject) files.elementAt(i)).thumbnail != null)
+				n++;
+		if (n != thumbs)
+			showFiles(focusIndex());
 	}
 
 	public synchronized void sendEvent(int type) {
