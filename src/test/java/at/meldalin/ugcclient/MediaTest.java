@@ -17,7 +17,6 @@ import at.meldalin.ugcclient.views.ViewManager;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.util.NoSuchElementException;
 
 import javax.microedition.amms.control.camera.FlashControl;
 import javax.microedition.media.Player;
@@ -49,15 +48,8 @@ public class MediaTest {
 		return (ViewManager) field(View.class, "viewManager").get(top());
 	}
 
-	/** Waits until a view of the class is on top; while views change, no layer may be there. */
 	private static void waitForView(Class<?> c) throws Exception {
-		waitFor(() -> {
-			try {
-				return c.isInstance(top());
-			} catch (NoSuchElementException e) {
-				return false;
-			}
-		});
+		waitFor(() -> c.isInstance(top()));
 	}
 
 	private static Field field(Class<?> c, String name) throws Exception {

@@ -105,10 +105,19 @@ public class App {
 	/** Waits up to 20 s for the condition. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out; top layer shows: " + (layers().isEmpty() ? "" : texts(top())));
 			Thread.sleep(50);
+		}
+	}
+
+	/** A condition that throws, as top() between two views, does not hold yet. */
+	private static boolean holds(Callable<Boolean> condition) {
+		try {
+			return condition.call();
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
