@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Image;
 
 import unnamed.FileDataWorker;
 
@@ -105,14 +106,16 @@ public class FileData {
 	}
 
 	/**
-	 * Reads the thumbnail embedded in the picture's file into content.thumbnail (null when the
-	 * file has none).
+	 * Reads the thumbnail embedded in the picture's file into content.thumbnail, scaled to the
+	 * list's row height of 24 pixels (null when the file has none).
 	 */
 	public static void a_3(ContentObject content) {
 		try {
 			FileConnection fc = (FileConnection) Connector.open(content.getPath(), Connector.READ);
-			content.thumbnail = Calculation.getThumbFromFile(fc.openInputStream());
+			Image thumb = Calculation.getThumbFromFile(fc.openInputStream());
 			fc.close();
+			if (thumb != null)
+				content.thumbnail = Calculation.scale(thumb, thumb.getWidth() * 24 / thumb.getHeight(), 24);
 		} catch (Exception e) {
 			Debug.appenderror(" thumb " + e.toString());
 		}
