@@ -46,6 +46,8 @@ public abstract class Layer extends ListElement implements ActionListener
           focusElement.focus = false;
         focusElement = e;
         e.focus = true;
+        // lists too small for their children move the focus into view
+        relayout();
         sendEvent(GUIManager.EVENT_FOCUS);
       }
 

@@ -171,6 +171,8 @@ public class ListElement extends Element
           pos = main - total;
         else if (alignment == GUIManager.ALL_CENTRAL)
           pos = (main - total) / 2;
+        if (total > main)
+          pos = scrollToFocus(sizes, main);
         for (int i = 0; i < count; i++)
           {
             Element e = elementAt(i);
@@ -201,6 +203,25 @@ public class ListElement extends Element
             pos += sizes[i];
             e.updateLayout();
           }
+      }
+
+    /**
+     * Where children that do not fit start: at the top, or moved up just so far that the child
+     * holding the focus is seen (its top, when it is taller than the list).
+     */
+    private int scrollToFocus(int[] sizes, int main)
+      {
+        Layer layer = getLayer();
+        Element f = layer == null ? null : layer.getFocusElement();
+        int start = 0;
+        for (int i = 0; i < sizes.length; i++)
+          {
+            Element e = elementAt(i);
+            if (f == e || (e instanceof ListElement && ((ListElement) e).contains(f)))
+              return Math.min(0, Math.max(main - start - sizes[i], -start));
+            start += sizes[i];
+          }
+        return 0;
       }
 
     protected void paint(Graphics g, int absx, int absy)
