@@ -282,7 +282,11 @@ public final void cancelUpload() {
 		for (int i = uploaders.length-1; i >= 0; i--) {
 			if (uploaders[i] != null) 
 				uploaders[i].cancel();
+			uploaders[i] = null;
 		}
+		// A cancelled upload reports nothing, so the counts start again from nothing.
+		activeCount = queuedCount = failedCount = photoCount = videoCount = 0;
+		totalSize = sentSize = 0;
 
 		
 	} catch (Exception e) {
