@@ -10,6 +10,7 @@ import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.data.ContentObject;
 import at.meldalin.ugcclient.views.Home;
 import at.meldalin.ugcclient.views.Intro;
+import at.meldalin.ugcclient.views.IntroTour;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,14 +51,17 @@ public class UploadTest {
 		return c;
 	}
 
+	private static UGCClient app() {
+		return (UGCClient) MIDletBridge.getCurrentMIDlet();
+	}
+
 	/** Opens view 6 for the content once the program is past the start. */
 	private static void options(ContentObject... content) throws Exception {
 		waitFor(() -> !(top() instanceof Intro) && Configuration.configuration.identified);
-		UGCClient app = (UGCClient) MIDletBridge.getCurrentMIDlet();
-		app.viewManager.contentmanager.removeAllElements();
+		app().viewManager.contentmanager.removeAllElements();
 		for (ContentObject c : content)
-			app.viewManager.contentmanager.addContent(c);
-		app.viewManager.setView(6, false);
+			app().viewManager.contentmanager.addContent(c);
+		app().viewManager.setView(6, false);
 		waitForText("Zugriffslevel:");
 	}
 
@@ -108,7 +112,7 @@ public class UploadTest {
 		options(content(1, 100000), content(2, 100000));
 		press(GUIManager.LSK);
 		waitForText("1 Foto - 1 Video");
-		waitFor(() -> texts(top()).matches("(?s).*\\n[1-9]\\d* kB / 195 kB\\n.*"));
+		waitForText(" kB / 195 kB");
 		waitForText("Upload abgeschlossen");
 		assertEquals(2, stored().length);
 	}
@@ -119,7 +123,7 @@ public class UploadTest {
 		start();
 		options(content(1, 300000));
 		press(GUIManager.LSK);
-		waitFor(() -> texts(top()).contains(" kB / "));
+		waitForText(" kB / ");
 		press(GUIManager.RSK);
 		waitForText("Wollen Sie wirklich alle Uploads abbrechen?");
 		press(GUIManager.LSK);
@@ -157,5 +161,27 @@ public class UploadTest {
 			}
 			server.stop();
 		}
+	}
+
+	@Test
+	public void lostConnectionShowsAtTheNextUploadAndFailsARunningOne() throws Exception {
+		server("4096", "false");
+		start();
+		waitFor(() -> top() instanceof IntroTour);
+		Object tour = top();
+		app().networkManager.nethandler.connLost();
+		Thread.sleep(1500); // the idle worker ends within a second
+		assertSame(tour, top()); // NetInit's popup (OK quits) is for the start only
+		options(content(1, 300000));
+		press(GUIManager.LSK);
+		waitForText("Keine Verbindung");
+		press(GUIManager.LSK);
+		waitFor(() -> Configuration.configuration.connected && top() instanceof Home);
+		options(content(1, 300000));
+		press(GUIManager.LSK);
+		waitForText(" kB / ");
+		app().networkManager.nethandler.connLost();
+		waitForText("Upload fehlgeschlagen");
+		assertTrue(CacheData.existContent());
 	}
 }

@@ -187,16 +187,23 @@ public class NetHandler implements Runnable {
 		} catch (IOException e) {
 			return;
 		}
-		out.writeBoolean(request.isSysreq);
-		out.writeInt(request.reqtype);
-		out.writeBoolean(request.responseExpected);
-		out.writeInt(body.size());
-		body.writeTo(out);
-		out.flush();
-		if (request.responseExpected) {
-			request.respcode = in.readInt();
-			request.receiveData(new MessageIO(in, null));
-			request.process();
+		int code = 0;
+		try {
+			out.writeBoolean(request.isSysreq);
+			out.writeInt(request.reqtype);
+			out.writeBoolean(request.responseExpected);
+			out.writeInt(body.size());
+			body.writeTo(out);
+			out.flush();
+			if (request.responseExpected)
+				code = in.readInt();
+		} finally {
+			// On a broken connection the request gets code 0, a failure, before the loss is told.
+			if (request.responseExpected) {
+				request.respcode = code;
+				request.receiveData(new MessageIO(in, null));
+				request.process();
+			}
 		}
 	}
 }

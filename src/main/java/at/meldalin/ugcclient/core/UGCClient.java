@@ -27,6 +27,8 @@ public class UGCClient extends MIDlet implements NetListener {
 	public ViewManager viewManager;
 	private GUIManager guiManager;
 	private NetInit netInit;
+	/** true once the first log-in was answered */
+	private boolean started;
 
 	protected void startApp() {
 		if (guiManager != null)
@@ -62,7 +64,10 @@ public class UGCClient extends MIDlet implements NetListener {
 
 	public void statusChanged(int statuscode) {
 		Configuration.configuration.connected = statuscode == 103;
-		netInit.statusChanged(statuscode);
+		// NetInit handles the start; a later loss shows when an upload finds no connection.
+		if (!started)
+			netInit.statusChanged(statuscode);
+		started |= statuscode == 103;
 	}
 
 	public void newVersionAvailable(int versionmajor, int versionminor, String updateUrl,

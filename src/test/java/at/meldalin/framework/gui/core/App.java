@@ -99,7 +99,8 @@ public class App {
 	}
 
 	public static Layer top() throws Exception {
-		return (Layer) layers().lastElement();
+		// none for a moment while one view replaces another
+		return layers().isEmpty() ? null : (Layer) layers().lastElement();
 	}
 
 	/** Waits up to 20 s for the condition. */
