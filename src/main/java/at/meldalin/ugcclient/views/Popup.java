@@ -6,6 +6,7 @@ import at.meldalin.app.gui.data.NGTextItem;
 import at.meldalin.app.gui.data.Spacer;
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
 import at.meldalin.framework.gui.data.ListElement;
 
 import javax.microedition.lcdui.Image;
@@ -51,7 +52,7 @@ public class Popup extends View {
 
 	public boolean setVisible(boolean visible) {
 		if (visible)
-			setContent((at.meldalin.framework.gui.data.Element) null);
+			setContent((Element) null);
 		else
 			guiManager.removeTopLayer();
 		return false;

@@ -50,9 +50,10 @@ public class App {
 	 */
 	public static GUIManager start(String... jadLines) throws Exception {
 		settings();
-		for (File f : new File(home, ".microemulator").listFiles((d, n) -> n.startsWith("suite")) == null ? new File[0]
-				: new File(home, ".microemulator").listFiles((d, n) -> n.startsWith("suite")))
-			deleteTree(f);
+		File[] suites = new File(home, ".microemulator").listFiles((d, n) -> n.startsWith("suite"));
+		if (suites != null)
+			for (File f : suites)
+				deleteTree(f);
 		return restart(jadLines);
 	}
 
