@@ -96,6 +96,8 @@ public class ViewsTest {
 		press(FIRE); // the title fold opens
 		waitForText("Objekte schließen");
 		assertTrue(focus() instanceof NGTextField);
+		press('4', '4', '3', '3', R); // "he", then "Löschen"
+		assertEquals("h", ((NGTextField) focus()).getText());
 		press(FIRE, DOWN, DOWN, FIRE); // closes; the access fold opens
 		Element radios = (Element) focus(), form = radios.getParent().getParent();
 		// the form is too small for all folds: it moves the focus into view

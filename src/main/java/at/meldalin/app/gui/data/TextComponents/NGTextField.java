@@ -414,7 +414,12 @@ public class NGTextField extends Element
 
     public boolean doEvent(int event_type)
     {
-
+        // 10031 is the "Löschen" soft key: it deletes as the clear key does
+        if (event_type == 10031)
+        {
+            deleteChar();
+            return true;
+        }
         return false;
 
     }
