@@ -93,8 +93,10 @@ public class UploadTest {
 		start();
 		ContentObject photo = content(1, 3500);
 		options(photo);
-		press(GUIManager.FIRE, '4', '4', '8', '8', '6', '6', '3'); // Titel: "hund"
-		press(GUIManager.DOWN, GUIManager.DOWN, GUIManager.DOWN, GUIManager.FIRE, GUIManager.UP, GUIManager.RSK);
+		press(GUIManager.FIRE, '4', '4', '8', '8', '6', '6', '3', '2', GUIManager.RSK); // Titel: "hunda", "Löschen"
+		press(GUIManager.DOWN, GUIManager.DOWN, GUIManager.DOWN, GUIManager.FIRE, GUIManager.UP);
+		assertTrue(texts(top()).contains("Wählen"));
+		press(GUIManager.RSK); // "Öffentlich" instead of the server's default level 1
 		press(GUIManager.LSK);
 		waitForText("Upload abgeschlossen");
 		File[] f = stored();

@@ -92,7 +92,9 @@ public class UploadOptions extends View {
 				viewManager.getUploadHandler().addNewListToQueue(viewManager.contentmanager);
 				break;
 			case -7:
-				if (focus instanceof NGRadioButtons)
+				if (focus instanceof NGTextField)
+					focus.doEvent(10031);
+				else if (focus instanceof NGRadioButtons)
 					focus.doEvent(100023);
 				else
 					viewManager.setView(1, false);
@@ -102,6 +104,19 @@ public class UploadOptions extends View {
 				if (focus != null && focus.getParent() instanceof NGFoldList) {
 					((NGFoldList) focus.getParent()).setFolded(true);
 					focus.getParent().elementAt(0).setFocus();
+				}
+				break;
+			// The command bar labels follow the focused element, as in the intro tour's form.
+			case GUIManager.EVENT_FOCUS:
+				if (focus instanceof NGTextField) {
+					commandBar.setMiddleText("Schließen");
+					commandBar.setRightText("Löschen");
+				} else if (focus instanceof NGRadioButtons) {
+					commandBar.setMiddleText("Schließen");
+					commandBar.setRightText("Wählen");
+				} else {
+					commandBar.setMiddleText("Öffnen");
+					commandBar.setRightText("Abbrechen");
 				}
 				break;
 		}
