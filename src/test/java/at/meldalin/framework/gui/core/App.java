@@ -1,5 +1,6 @@
 package at.meldalin.framework.gui.core;
 
+import at.meldalin.app.gui.data.NGCommandBar;
 import at.meldalin.framework.gui.data.Element;
 import at.meldalin.framework.gui.data.Layer;
 
@@ -128,14 +129,27 @@ public class App {
 		waitFor(() -> !layers().isEmpty() && texts(top()).contains(text));
 	}
 
-	/** Presses and releases the keys as the phone does. */
+	/** Presses and releases the keys as the phone does, each once the top layer took its keys. */
 	public static void press(int... keys) throws Exception {
 		GUIManager gm = GUIManager.getInstance();
 		for (int key : keys) {
+			waitFor(App::registered);
 			gm.keyPressed(key);
 			gm.keyReleased(key);
 			Thread.sleep(150);
 		}
+	}
+
+	/**
+	 * GUIManager stacks a layer before the layer registers its keys; a layer with a command bar
+	 * has done so once the bar holds the left soft key.
+	 */
+	private static boolean registered() throws Exception {
+		Layer layer = top();
+		for (int i = 0; i < layer.size(); i++)
+			if (layer.elementAt(i) instanceof NGCommandBar && layer.getRegisterElement(GUIManager.LSK) != layer.elementAt(i))
+				return false;
+		return true;
 	}
 
 	/** Every text an element and its children hold, one a line. */
