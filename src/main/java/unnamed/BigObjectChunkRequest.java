@@ -85,7 +85,7 @@ public final class BigObjectChunkRequest extends BasicRequest {
                 chunkData = tmp;
                 uploader.b_3 = false;
                 // Increase the number of chunk bytes
-                uploader.a_7 += tmp.length;
+                uploader.a_7 += chunkLength;
             } catch (IOException e) {
                 // Handle the read error
                 uploader.error(2);

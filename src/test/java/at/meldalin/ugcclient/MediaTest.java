@@ -32,6 +32,8 @@ public class MediaTest {
 	@After
 	public void stopServer() throws Exception {
 		System.clearProperty("supports.recording");
+		System.clearProperty("supports.video.capture");
+		System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=320&height=240");
 		if (server != null)
 			server.stop();
 		server = null;
@@ -86,6 +88,28 @@ public class MediaTest {
 		assertEquals("image/jpeg", photo.getMimetype());
 		assertEquals("file:///e/photos/" + photo.getFilename(), photo.getPath());
 		assertTrue(photo.getPath().endsWith(".jpg"));
+	}
+
+	@Test
+	public void withoutSnapshotEncodingsThePhotoIsPng() throws Exception {
+		System.clearProperty("video.snapshot.encodings");
+		ViewManager vm = home();
+		press(GUIManager.LSK);
+		waitForView(CapturePic.class);
+		press(GUIManager.LSK);
+		waitForView(UploadOptions.class);
+		assertEquals("image/png", content(vm).getMimetype());
+	}
+
+	@Test
+	public void withoutCameraThePhotoViewOpensAndAbbrechenReturnsHome() throws Exception {
+		System.setProperty("supports.video.capture", "false");
+		home();
+		press(GUIManager.LSK);
+		waitForView(CapturePic.class);
+		press('#', GUIManager.RSK);
+		waitForView(Home.class);
+		assertFalse(log(), log().contains("NullPointerException"));
 	}
 
 	@Test

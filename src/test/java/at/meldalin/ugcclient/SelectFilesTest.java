@@ -83,6 +83,19 @@ public class SelectFilesTest {
 	}
 
 	@Test
+	public void fileRemovedBeforeTheUploadEndsAsFailed() throws Exception {
+		File photos = openFiles("a.jpg");
+		waitForText("[ ] a.jpg");
+		press(-5);
+		waitForText("[x] a.jpg");
+		press(GUIManager.LSK);
+		waitFor(() -> top() instanceof UploadOptions);
+		new File(photos, "a.jpg").delete();
+		press(GUIManager.LSK);
+		waitForText("Upload fehlgeschlagen");
+	}
+
+	@Test
 	public void emptyFolderListsNothingAndWeiterStaysRightSoftKeyGoesHome() throws Exception {
 		openFiles();
 		UGCClient client = (UGCClient) MIDletBridge.getCurrentMIDlet();

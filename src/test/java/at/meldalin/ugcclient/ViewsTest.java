@@ -115,10 +115,14 @@ public class ViewsTest {
 		start();
 		waitFor(() -> top() instanceof IntroTour);
 		press(R, R, R, FIRE);
+		NGTextField field = (NGTextField) focus();
 		press('2', '3', '3'); // a; d, then e within the second
-		assertEquals("ae", ((NGTextField) focus()).getText());
+		assertEquals("ae", field.getText());
+		hold('2', () -> field.getText().equals("ae2")); // a long press types the digit
+		press('2'); // a tap right after it is a new letter
+		assertEquals("ae2a", field.getText());
 		press(FIRE);
-		assertEquals("ae", value(focus()));
+		assertEquals("ae2a", value(focus()));
 	}
 
 	@Test

@@ -161,6 +161,8 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener {
 
 		} catch (Exception e) {
 			Debug.appenderror(" sendC "+e.toString());
+			// the content could not be read: the item fails, so the batch can still finish
+			requestFailed(cOb);
 		} 
 	}
 

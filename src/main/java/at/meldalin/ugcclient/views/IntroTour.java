@@ -347,6 +347,7 @@ public class IntroTour extends View {
 						.addString("Drücken Sie \"Weiter\" um die Tour zu starten!",
 								GUIManager.plainmedium, 0xffffff,
 								2);
+				backgroundList.removeAllElements();
 				backgroundList.addElement(stepTitle);
 				root.addElement(backgroundList);
 

@@ -65,8 +65,8 @@ public abstract class NGPlayerManger extends Element
       player.addPlayerListener(this);
       state = player.getState();
       try {
-        // Only the UNREALIZED, PREFETCHED and STARTED paths bind videoControl to the GUIManager
-        // display. REALIZED only prefetches.
+        // Every path but CLOSED binds videoControl to the GUIManager display; REALIZED
+        // prefetches first.
         switch (state) {
           case Player.UNREALIZED:
             player.realize();
@@ -81,7 +81,6 @@ public abstract class NGPlayerManger extends Element
           break;
           case Player.REALIZED:
             player.prefetch();
-          return true;
           case Player.PREFETCHED:
           // Get the video control component
           videoControl = (VideoControl)
@@ -126,6 +125,8 @@ public abstract class NGPlayerManger extends Element
     // height branch.
     int rw=0;
     int rh=0;
+    // without video capture no player was initialized and there is no videoControl
+    if (videoControl == null) return false;
 
     try {
 
@@ -189,7 +190,7 @@ public abstract class NGPlayerManger extends Element
       // PREFETCHED counts as already stopped and returns false, as does CLOSED.
       if ( (player.getState() != Player.CLOSED) && (player.getState() != Player.PREFETCHED)) {
         try {
-          videoControl.setVisible(false);
+          if (videoControl != null) videoControl.setVisible(false);
           player.stop();
         }
         catch (MediaException me) {
@@ -205,7 +206,7 @@ public abstract class NGPlayerManger extends Element
   }
 
   public void setVisible(boolean value){
-    videoControl.setVisible(value);
+    if (videoControl != null) videoControl.setVisible(value);
   }
 
   /**

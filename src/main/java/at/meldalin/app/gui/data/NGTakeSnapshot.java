@@ -5,6 +5,7 @@ import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.Calculation;
 import at.meldalin.framework.gui.core.GUIManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -84,6 +85,8 @@ public class NGTakeSnapshot extends NGPlayerManger {
   public String getContentType() {
     //derive the content type from the first entry of video.snapshot.encodings
       String param=System.getProperty("video.snapshot.encodings");
+      // without the property a snapshot takes the default encoding, PNG
+      if (param==null) param="encoding=png";
       // Example: "encoding=jpeg&width=160 encoding=png" gives colon 9 and comma at the first
       // space. That yields "jpeg&width=160", then "image/jpeg&width=160", and finally
       // "image/jpeg". Without '=' the copy starts at 0; without a space it runs to the end.
@@ -102,12 +105,12 @@ public class NGTakeSnapshot extends NGPlayerManger {
   }
 
   /**
-   * Returns the whole file, or null if it is missing or any error occurs. The connection is closed
-   * in every case.
+   * Returns the whole file, or null if it is missing or any error occurs. The stream and the
+   * connection are closed in every case.
    */
   public static byte[] readContent(String name) {
     FileConnection connection=null;
-    InputStream inputStream;
+    InputStream inputStream=null;
     byte[] data=null;
 
     try {
@@ -115,14 +118,16 @@ public class NGTakeSnapshot extends NGPlayerManger {
       if (connection.exists()){
         inputStream=connection.openInputStream();
         data=new byte[(int)connection.fileSize()];
-        inputStream.read(data,0,data.length);
-        inputStream.close();
+        new DataInputStream(inputStream).readFully(data);
       }
     } catch (Exception ex) {
 		Debug.appenderror(" rC "+ex.toString());
     	data=null;
     }
     finally{
+        if(inputStream!=null) {
+        	try { inputStream.close(); } catch (IOException ex1) { ex1.printStackTrace(); }
+        }
         if(connection!=null) {
         	try { connection.close(); } catch (IOException ex1) { ex1.printStackTrace(); }
         }
@@ -139,7 +144,7 @@ public class NGTakeSnapshot extends NGPlayerManger {
     switch(keyCode){
       case Canvas.KEY_POUND:
         // toggle the flash between auto and off
-        if(Calculation.hasAMMS()){
+        if(Calculation.hasAMMS() && player!=null){
           FlashControl flashControl = (FlashControl)player.getControl("FlashControl");
           if(flashControl!=null){
               if (flashControl.getMode() != FlashControl.AUTO) flashControl.setMode(FlashControl.AUTO);

@@ -242,8 +242,8 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 		g.setColor(0xffffff);
 
-		// Shows remaining time, not elapsed time.
-		timeText = TextFormater.timeString(duration
+		// Shows remaining time, or the elapsed time while the duration is unknown.
+		timeText = TextFormater.timeString(duration == Player.TIME_UNKNOWN ? mediaTime : duration
 				- mediaTime);
 
 		g.drawString(timeText, relx + timeTextX, rely + timeTextY,

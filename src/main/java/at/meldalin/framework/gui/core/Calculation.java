@@ -224,7 +224,8 @@ public class Calculation
 
     /**
      * Extracts the embedded thumbnail from a JPEG stream. It returns null when the first two bytes
-     * are not FF D8, when no second FF D8 appears within 25 KB, or on any error. The stream is
+     * are not FF D8, when no second FF D8 appears within 25 KB or before the stream ends, or on
+     * any error. The stream is
      * closed on the normal paths.
      */
     public static final Image getThumbFromFile(InputStream fis)
@@ -264,7 +265,12 @@ public class Calculation
                             return null;
                           }
                       }
-                    fis.read(plainbuffer);
+                    // a stream that ends after FF leaves FF in the buffer: no thumbnail
+                    if (fis.read(plainbuffer) == -1)
+                      {
+                        fis.close();
+                        return null;
+                      }
                     act = plainbuffer[0];
                   }
                 while ((act & 0xFF) != 216);

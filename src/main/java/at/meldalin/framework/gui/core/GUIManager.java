@@ -187,7 +187,7 @@ public class GUIManager extends Canvas
         graphics.fillRect(0, 0, this.displayWidth, this.displayHeight);
         int []r = new int[this.displayWidth*this.displayHeight];
         fogImage.getRGB( r, 0, this.displayWidth, 0, 0, this.displayWidth, this.displayHeight);
-        for(int i = r.length-1;i>0;i--)
+        for(int i = r.length-1;i>=0;i--)
         {
           r[i] = (r[i] &0x00ffffff);
           r[i] = (r[i] |0xc8000000);

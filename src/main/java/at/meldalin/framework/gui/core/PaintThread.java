@@ -8,7 +8,7 @@ import at.meldalin.framework.debug.Debug;
 public class PaintThread extends Thread
   {
     private GUIManager guiManager;
-    private boolean running;
+    private volatile boolean running;
     private BacklightControl backlightControl;
 
     public PaintThread(GUIManager guiManager)

@@ -3,6 +3,7 @@ package at.meldalin.app.gui.data;
 import static at.meldalin.framework.gui.core.App.*;
 import static org.junit.Assert.*;
 
+import at.meldalin.app.gui.data.TextComponents.NGTextField;
 import at.meldalin.framework.gui.core.Calculation;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Layer;
@@ -11,6 +12,7 @@ import at.meldalin.ugcclient.views.IntroTour;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -70,6 +72,7 @@ public class LibraryTest {
 		recorder.commit();
 		camera.close();
 		Player player = Manager.createPlayer(new ByteArrayInputStream(clip.toByteArray()), "video/x-jpeg-frames");
+		player.realize();
 		show(new NGVideoPlayer(150, null, player));
 		VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
 		press(GUIManager.LEFT, GUIManager.LEFT, GUIManager.RIGHT);
@@ -87,6 +90,29 @@ public class LibraryTest {
 		show(new NGSelectionItem("Titel", GUIManager.plainsmall, null));
 		press('1', '2', '3');
 		assertEquals("[49, 51]", events.toString());
+	}
+
+	@Test
+	public void textFieldArrowsMoveTheCursorBetweenLines() throws Exception {
+		NGTextField field = new NGTextField(2);
+		show(field);
+		press(GUIManager.DOWN); // nothing typed yet
+		press('2', '3', '4', '5', '6', '7', '8', '9');
+		assertEquals("adgjmptw", field.getText());
+		// after the first character of the last line, up keeps the cursor's pixel offset in the line above
+		Field f = NGTextField.class.getDeclaredField("lineOffsets");
+		f.setAccessible(true);
+		int[] lines = (int[]) f.get(field);
+		int last = lines[lines.length - 1], above = lines[lines.length - 2];
+		for (int i = last + 1; i < field.getText().length(); i++)
+			press(GUIManager.LEFT);
+		press(GUIManager.UP);
+		String text = field.getText();
+		int offset = GUIManager.plainmedium.stringWidth(text.substring(last, last + 1)), expected = above;
+		while (GUIManager.plainmedium.stringWidth(text.substring(above, expected + 1)) <= offset)
+			expected++;
+		assertEquals(expected, field.getAbsoluteCursor());
+		assertFalse(log(), log().contains("NullPointerException"));
 	}
 
 	static Image image(int w, int h) {
@@ -112,7 +138,7 @@ public class LibraryTest {
 		return out.toByteArray();
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void calculationTurnsScalesAndFindsThumbnails() throws Exception {
 		Image src = image(3, 2);
 		assertEquals("|0,1 0,0|1,1 1,0|2,1 2,0", sampled(Calculation.rotateImage(src, 90)));
@@ -137,6 +163,7 @@ public class LibraryTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
 		assertNull(Calculation.getThumbFromFile(new ByteArrayInputStream(png.toByteArray())));
+		assertNull(Calculation.getThumbFromFile(new ByteArrayInputStream(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF })));
 
 		Image resized = Calculation.resizeImage(new ByteArrayInputStream(outer), 16, 12);
 		assertEquals("16x12", resized.getWidth() + "x" + resized.getHeight());

@@ -140,6 +140,14 @@ public class App {
 		}
 	}
 
+	/** Holds the key down until the condition holds, and lets it go a moment later, as a thumb does. */
+	public static void hold(int key, Callable<Boolean> until) throws Exception {
+		GUIManager.getInstance().keyPressed(key);
+		waitFor(until);
+		Thread.sleep(300);
+		GUIManager.getInstance().keyReleased(key);
+	}
+
 	/**
 	 * GUIManager stacks a layer before the layer registers its keys; a layer with a command bar
 	 * has done so once the bar holds the left soft key.
@@ -150,6 +158,13 @@ public class App {
 			if (layer.elementAt(i) instanceof NGCommandBar && layer.getRegisterElement(GUIManager.LSK) != layer.elementAt(i))
 				return false;
 		return true;
+	}
+
+	/** The program's debug log. */
+	public static String log() throws Exception {
+		Field f = at.meldalin.framework.debug.Debug.class.getDeclaredField("log");
+		f.setAccessible(true);
+		return f.get(null).toString();
 	}
 
 	/** Every text an element and its children hold, one a line. */

@@ -84,10 +84,12 @@ public class NGTextField extends Element
 
     public NGTextField(int lines)
     {
-        // initLineWidths runs here, before any text is entered, since updateLines reads lineWidths.
+        // initLineWidths and updateLines run here, before any text is entered: updateLines reads
+        // lineWidths, and the arrow keys read the lines it sets.
         this(3, 0, 0, 0, null);
         this.visibleLines = lines;
         initLineWidths();
+        updateLines();
 
     }
 
@@ -188,8 +190,8 @@ public class NGTextField extends Element
 
         // multi-tap popup showing the characters of the pressed key
         int tapX = x1 + 50;
-        int tapY = y1 == visibleLines - 1 ? -(font.getHeight() + 3) - 6
-                : font.getHeight() + 3 + 6;
+        int tapY = y1 + (y1 == visibleLines - 1 ? -(font.getHeight() + 3) - 6
+                : font.getHeight() + 3 + 6);
 
 
 
@@ -231,7 +233,8 @@ public class NGTextField extends Element
         boolean keyEventProcessed = true;
 
         // This must run before lastKey and keyReleaseTime are overwritten. A release of the same
-        // key within 1000 ms of the previous release counts as another tap.
+        // key within 1000 ms of the previous release counts as another tap, unless that release
+        // ended a long press: its character is committed, so the next tap starts a new one.
         if (System.currentTimeMillis() - keyReleaseTime < multiTapTimeout && key == lastKey)
         {
             tapCount++;
@@ -239,7 +242,7 @@ public class NGTextField extends Element
         {
             tapCount = 0;
         }
-        lastKey = key;
+        lastKey = committed ? 0 : key;
         keyReleaseTime = System.currentTimeMillis();
         // Marks no key held, so animate will not commit and the popup can time out.
         keyPressTime = 0;
@@ -589,6 +592,7 @@ public class NGTextField extends Element
     {
 
         int index;
+        int pixox = 0;
         if (visibleText != null)
         {
             index = 0;
@@ -629,14 +633,15 @@ public class NGTextField extends Element
             }
 
             System.out.println("cuLi:" + index + " cuPix:" + cursorPixelX);
+            // Back over the cursor's own offset and the rest of the line above lands on the same
+            // pixel offset there, or at its end when it is shorter.
+            pixox = Math.max(offset, font.stringWidth(visibleText.elementAt(index - 1).toString()));
         }
 
 
 
 
-        // Walks the cursor back one character at a time until the pixel offset from the last paint
-        // is used up.
-        int pixox = cursorPixelOffset;
+        // Walks the cursor back one character at a time until pixox is used up.
         while (pixox > 0)
         {
             pixox -= font.stringWidth(text.charAt(cursor - 1) + "");
