@@ -102,12 +102,17 @@ public class MediaTest {
 	}
 
 	@Test
-	public void withoutCameraThePhotoViewOpensAndAbbrechenReturnsHome() throws Exception {
+	public void withoutCameraThePhotoAndVideoViewsOpenAndLeadBackHome() throws Exception {
 		System.setProperty("supports.video.capture", "false");
 		home();
 		press(GUIManager.LSK);
 		waitForView(CapturePic.class);
 		press('#', GUIManager.RSK);
+		waitForView(Home.class);
+		press(GUIManager.DOWN, GUIManager.LSK);
+		waitForView(RecordVideo.class);
+		waitForText("Zurück");
+		press(GUIManager.LSK);
 		waitForView(Home.class);
 		assertFalse(log(), log().contains("NullPointerException"));
 	}

@@ -82,9 +82,9 @@ public class NGVideoCapture extends NGPlayerManger {
 
 		initializePlayer(GUIManager.getInstance(), false);
 
-		// player must be non-null. Without a RecordControl the element is marked nocapture and the
+		// Without a player (no camera) or a RecordControl the element is marked nocapture and the
 		// player is closed, and paint then shows the no-camera image.
-		recordControl = (RecordControl) player.getControl("RecordControl");
+		recordControl = player == null ? null : (RecordControl) player.getControl("RecordControl");
 		if (recordControl == null) {
 			setNocapture(true);
 			closePlayer();
