@@ -206,7 +206,7 @@ public abstract class NGPlayerManger extends Element
   }
 
   public void setVisible(boolean value){
-    if (videoControl != null) videoControl.setVisible(value);
+    videoControl.setVisible(value);
   }
 
   /**
