@@ -225,8 +225,7 @@ public class Calculation
     /**
      * Extracts the embedded thumbnail from a JPEG stream. It returns null when the first two bytes
      * are not FF D8, when no second FF D8 appears within 25 KB or before the stream ends, or on
-     * any error. The stream is
-     * closed on the normal paths.
+     * any error. The stream is closed on the normal paths.
      */
     public static final Image getThumbFromFile(InputStream fis)
       {

@@ -633,8 +633,8 @@ public class NGTextField extends Element
             }
 
             System.out.println("cuLi:" + index + " cuPix:" + cursorPixelX);
-            // Back over the cursor's own offset and the rest of the line above lands on the same
-            // pixel offset there, or at its end when it is shorter.
+            // Walking back over the cursor's own offset and then the rest of the line above lands
+            // on the same pixel offset in that line, or at its end when the offset is wider.
             pixox = Math.max(offset, font.stringWidth(visibleText.elementAt(index - 1).toString()));
         }
 
