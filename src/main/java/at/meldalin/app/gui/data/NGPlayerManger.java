@@ -159,8 +159,7 @@ public abstract class NGPlayerManger extends Element
     }
     // The overlay stays hidden until startPlayer shows it.
     videoControl.setVisible(false);
-    if (videoControl == null) return false;
-       else return true;
+    return true;
   }
 
   public boolean startPlayer() {
