@@ -3,8 +3,6 @@ package at.meldalin.netio.client;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.BigObjectChunkRequest;
-
 /**
  * Sends a stream to the server in chunks of bigObjectClientToServerChunkSize, one
  * BigObjectChunkRequest at a time, each answered before the next is queued. The end goes to the

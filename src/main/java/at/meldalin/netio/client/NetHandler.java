@@ -11,9 +11,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
-import unnamed.ConnectRequest;
-import unnamed.InitRequest;
-
 /**
  * Keeps the connection to the server on its own thread: it connects, logs in with an InitRequest,
  * then sends the queued requests by priority, one at a time, each answered before the next.

@@ -11,8 +11,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
-import unnamed.FileDataWorker;
-
 /**
  * The pictures and videos in the configured directories. Its FileDataWorker scans them on its own
  * thread when asked, hands what it found to the list, then reads the pictures' thumbnails.

@@ -14,8 +14,6 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.NetInitTask;
-
 /**
  * Drives the start-up dialog sequence (update, identification, roaming, error popups) and reports
  * completion to the listener once it ends.
@@ -39,8 +37,6 @@ public class NetInit implements ActionListener, NetStatusListener {
 	private boolean mandatoryUpdate;
 	
 	public boolean statusReceived = false;
-	
-	
 	
 	public NetInit(GUIManager guiManager, ViewManager viewManager, NetInitListener listener) {
 		this.guiManager = guiManager;
@@ -131,7 +127,6 @@ public class NetInit implements ActionListener, NetStatusListener {
 				null, "OK", null, null, popupIcon, this);
 	}
 
-
 	private final void showNotIdentified() {
 		popupState = POPUP_NOTIDENTIFIED;
 		
@@ -193,7 +188,6 @@ public class NetInit implements ActionListener, NetStatusListener {
 		if (this.listener != null && popupState == POPUP_NONE) 
 			listener.connectionDone();
 	}
-
 
 	public void statusChanged(int statuscode) {
 		statusReceived = true;

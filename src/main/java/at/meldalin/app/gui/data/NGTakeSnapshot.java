@@ -18,8 +18,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-import unnamed.SnapshotThread;
-
 /**
  * Camera viewfinder element; snapshots are taken on a SnapshotThread, and getSnapShotData returns
  * null until snapshotData is set.

@@ -10,8 +10,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.TextEntry;
-
 /**
  * Stack of text lines, each with its own font, colour and alignment, drawn top to bottom.
  */

@@ -189,7 +189,7 @@ public class App {
 					sb.append(v).append('\n');
 				else if (v instanceof Vector && !(v instanceof Element))
 					for (Object e : ((Vector<?>) v).toArray())
-						if (e instanceof Element || e instanceof String || e instanceof unnamed.TextEntry)
+						if (e instanceof Element || e instanceof String || e instanceof at.meldalin.app.gui.data.TextEntry)
 							collect(e, sb);
 			}
 	}

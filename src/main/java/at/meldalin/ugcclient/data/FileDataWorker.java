@@ -1,9 +1,7 @@
-package unnamed;
+package at.meldalin.ugcclient.data;
 
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.ugcclient.core.Configuration;
-import at.meldalin.ugcclient.data.ContentObject;
-import at.meldalin.ugcclient.data.FileData;
 
 /**
  * <p>Title: FileDataWorker</p>

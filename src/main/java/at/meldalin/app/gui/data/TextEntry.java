@@ -1,6 +1,4 @@
-package unnamed;
-
-import at.meldalin.app.gui.data.NGTextItem;
+package at.meldalin.app.gui.data;
 
 import javax.microedition.lcdui.Font;
 

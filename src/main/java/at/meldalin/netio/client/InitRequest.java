@@ -1,8 +1,5 @@
-package unnamed;
+package at.meldalin.netio.client;
 
-import at.meldalin.netio.client.BasicRequest;
-import at.meldalin.netio.client.NetHandler;
-import at.meldalin.netio.client.NetListener;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;

@@ -1,6 +1,4 @@
-package unnamed;
-
-import at.meldalin.ugcclient.net.NetInit;
+package at.meldalin.ugcclient.net;
 
 import java.util.TimerTask;
 

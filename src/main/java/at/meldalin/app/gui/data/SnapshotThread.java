@@ -1,6 +1,5 @@
-package unnamed;
+package at.meldalin.app.gui.data;
 
-import at.meldalin.app.gui.data.NGTakeSnapshot;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.GUIManager;
 
