@@ -29,31 +29,31 @@ public final class BigObjectChunkRequest extends BasicRequest {
         // upload cannot interleave.
         synchronized (uploader) {
             // Another cancel?
-            if (uploader.a) {
+            if (uploader.cancelled) {
                 // When cancelled, nothing is read and only the upload id is sent.
                 reqtype = 10;
                 return;
             }
             // Remember whether the upload restarts
-            boolean reset = uploader.b_3;
+            boolean reset = uploader.firstChunk;
             try {
-                if (uploader.b_3) {
+                if (uploader.firstChunk) {
                     // Get the first chunks
-                    owner.a_5 = new byte[owner.a_4.bigObjectClientToServerChunkSize];
-                    owner.b_2 = owner.a_3.read(owner.a_5);
-                    owner.b = new byte[owner.a_4.bigObjectClientToServerChunkSize];
-                    owner.c = owner.a_3.read(owner.b);
+                    owner.currentChunk = new byte[owner.handler.bigObjectClientToServerChunkSize];
+                    owner.currentLength = owner.stream.read(owner.currentChunk);
+                    owner.nextChunk = new byte[owner.handler.bigObjectClientToServerChunkSize];
+                    owner.nextLength = owner.stream.read(owner.nextChunk);
                 }
             } catch (IOException e) {
                 // Handle the read error
                 uploader.error(2);
 
-                if (!uploader.b_3) {
+                if (!uploader.firstChunk) {
                     reqtype = 11;
                 }
                 throw e;
             }
-            this.lastChunk = (uploader.c == -1);
+            this.lastChunk = (uploader.nextLength == -1);
             // Calculate the reqtype
             if (reset && lastChunk) {
                 reqtype = 9;
@@ -66,28 +66,28 @@ public final class BigObjectChunkRequest extends BasicRequest {
             }
             try {
                 // Get the next chunk info
-                chunkLength = uploader.b_2;
+                chunkLength = uploader.currentLength;
                 // The current buffer goes out, the read-ahead buffer becomes current, and a new
                 // read-ahead is filled unless none is left.
-                byte[] tmp = uploader.a_5;
-                uploader.a_5 = uploader.b;
-                uploader.b_2 = uploader.c;
+                byte[] tmp = uploader.currentChunk;
+                uploader.currentChunk = uploader.nextChunk;
+                uploader.currentLength = uploader.nextLength;
                 // Just load the next chunk if it is not the last chunk
-                if (uploader.a_5 != null) {
-                    uploader.b = new byte[uploader.a_4.bigObjectClientToServerChunkSize];
-                    uploader.c = uploader.a_3.read(uploader.b);
+                if (uploader.currentChunk != null) {
+                    uploader.nextChunk = new byte[uploader.handler.bigObjectClientToServerChunkSize];
+                    uploader.nextLength = uploader.stream.read(uploader.nextChunk);
                 }
                 // Since this is a successful preparation, fill out the result and
                 // the fields
                 chunkData = tmp;
-                uploader.b_3 = false;
+                uploader.firstChunk = false;
                 // Increase the number of chunk bytes
-                uploader.a_7 += chunkLength;
+                uploader.sentData += chunkLength;
             } catch (IOException e) {
                 // Handle the read error
                 uploader.error(2);
 
-                if (!uploader.b_3) {
+                if (!uploader.firstChunk) {
                     reqtype = 11;
                 }
                 throw e;
@@ -100,7 +100,7 @@ public final class BigObjectChunkRequest extends BasicRequest {
      */
     public void sendData(MessageIO out) throws IOException {
         // Send our upload id
-        out.writeInt(owner.a_2);
+        out.writeInt(owner.uploadId);
         // Send the chunk data if we have some
         if (reqtype != 10
                 && reqtype != 11) {
@@ -113,19 +113,19 @@ public final class BigObjectChunkRequest extends BasicRequest {
                     out.writeBytes(chunkData, 0, chunkLength);
                 } else {
                     // Check the chunk length
-                    if (chunkLength != owner.a_4.bigObjectClientToServerChunkSize) {
+                    if (chunkLength != owner.handler.bigObjectClientToServerChunkSize) {
                         // And display the error on the screen
-                        owner.a_4.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
+                        owner.handler.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
                         // Handle the error and abort the upload in a generic way
                         uploader.error(2);
-                        owner.a_4.sendRequest(new b(owner));
+                        owner.handler.sendRequest(new AbortUploadRequest(owner));
                         throw new IOException();
                     }
                     out.writeBytesRaw(chunkData, 0, chunkLength);
                 }
                 if (!lastChunk) {
                     // Reload the chunks
-                    uploader.a();
+                    uploader.sendNextChunk();
                 }
             }
         }
@@ -139,16 +139,16 @@ public final class BigObjectChunkRequest extends BasicRequest {
         }
         // Maybe we are done
         if (lastChunk) {
-            // Locks are taken in the order a_4 then uploader. Keep this order wherever both are
+            // Locks are taken in the order handler then uploader. Keep this order wherever both are
             // held.
-            synchronized (uploader.a_4) {
+            synchronized (uploader.handler) {
                 synchronized (uploader) {
                     // Finish this upload internally and notify the listener
-                    NetListener nl = uploader.a_4.nl;
+                    NetListener nl = uploader.handler.nl;
                     if (nl != null) {
                         nl.bigobjectUploadStatusChanged(uploader, 0);
                     }
-					uploader.a(true);
+					uploader.finish(true);
                 }
             }
         }

@@ -14,57 +14,57 @@ public class BigObjectUploader {
 	/** what the caller keeps with this upload */
 	public Object priv;
 	/** true once cancelled or failed */
-	public boolean a;
+	public boolean cancelled;
 	/** true while the first chunks are still to be read */
-	public boolean b_3 = true;
+	public boolean firstChunk = true;
 	/** the chunk to send next */
-	public byte[] a_5;
-	/** bytes in a_5 */
-	public int b_2;
+	public byte[] currentChunk;
+	/** bytes in currentChunk */
+	public int currentLength;
 	/** the chunk read ahead */
-	public byte[] b;
-	/** bytes in b; -1 when the stream has ended */
-	public int c;
+	public byte[] nextChunk;
+	/** bytes in nextChunk; -1 when the stream has ended */
+	public int nextLength;
 	/** the data to send */
-	public InputStream a_3;
+	public InputStream stream;
 	/** the handler the chunks go through */
-	public NetHandler a_4;
+	public NetHandler handler;
 	/** bytes handed out so far */
-	public int a_7;
+	public int sentData;
 	/** the upload id the server gave; every chunk carries it */
-	public int a_2;
+	public int uploadId;
 	/** true once completed, failed or cancelled */
 	private boolean finished;
 
 	public BigObjectUploader(int uploadtype, InputStream in, NetHandler handler) {
-		a_2 = uploadtype;
-		a_3 = in;
-		a_4 = handler;
+		uploadId = uploadtype;
+		stream = in;
+		this.handler = handler;
 	}
 
 	public void start() {
-		a_4.sendRequest(new BigObjectChunkRequest(this, this));
+		handler.sendRequest(new BigObjectChunkRequest(this, this));
 	}
 
 	/**
 	 * Queues the request for the next chunk.
 	 */
-	public synchronized void a() {
+	public synchronized void sendNextChunk() {
 		if (!finished)
-			a_4.sendRequest(new BigObjectChunkRequest(this, this));
+			handler.sendRequest(new BigObjectChunkRequest(this, this));
 	}
 
 	/**
 	 * Ends the upload internally when done: the stream is closed and the buffers freed.
 	 */
-	public synchronized void a(boolean done) {
+	public synchronized void finish(boolean done) {
 		if (!done)
 			return;
 		finished = true;
-		a_5 = null;
-		b = null;
+		currentChunk = null;
+		nextChunk = null;
 		try {
-			a_3.close();
+			stream.close();
 		} catch (IOException e) {
 		}
 	}
@@ -73,13 +73,13 @@ public class BigObjectUploader {
 	 * Stops the upload; the server is told to drop what it has.
 	 */
 	public void cancel() {
-		synchronized (a_4) {
+		synchronized (handler) {
 			synchronized (this) {
 				if (finished)
 					return;
-				a = true;
-				a(true);
-				a_4.sendRequest(new BigObjectChunkRequest(this, this));
+				cancelled = true;
+				finish(true);
+				handler.sendRequest(new BigObjectChunkRequest(this, this));
 			}
 		}
 	}
@@ -92,15 +92,15 @@ public class BigObjectUploader {
 		synchronized (this) {
 			if (finished)
 				return;
-			a = true;
-			a(true);
+			cancelled = true;
+			finish(true);
 		}
-		NetListener nl = a_4.nl;
+		NetListener nl = handler.nl;
 		if (nl != null)
 			nl.bigobjectUploadStatusChanged(this, status);
 	}
 
 	public int getSentData() {
-		return a_7;
+		return sentData;
 	}
 }

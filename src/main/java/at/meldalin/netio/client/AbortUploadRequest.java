@@ -7,18 +7,18 @@ import java.io.IOException;
 /**
  * Tells the server to drop a broken upload (type 11, the upload id only); no answer is read.
  */
-public final class b extends BasicRequest {
+public final class AbortUploadRequest extends BasicRequest {
 	/** the upload to drop */
-	private final BigObjectUploader a;
+	private final BigObjectUploader uploader;
 
-	public b(BigObjectUploader owner) {
-		this.a = owner;
+	public AbortUploadRequest(BigObjectUploader owner) {
+		this.uploader = owner;
 		reqtype = 11;
 		isSysreq = true;
 		responseExpected = false;
 	}
 
 	public void sendData(MessageIO out) throws IOException {
-		out.writeInt(a.a_2);
+		out.writeInt(uploader.uploadId);
 	}
 }
