@@ -15,19 +15,19 @@ public final class InitRequest extends BasicRequest {
     }
 
     /**
-     * The field order is fixed by the protocol, with two zero ints after the first string. c_4 is
-     * set only if every write succeeded.
+     * The field order is fixed by the protocol, with two zero ints after the first string. loginSent
+     * is set only if every write succeeded.
      */
     public void sendData(MessageIO out) throws IOException {
-        out.writeString(handler.a);
+        out.writeString(handler.portal);
         out.writeInt(0);
         out.writeInt(0);
-        out.writeInt(handler.a_2);
-        out.writeInt(handler.b);
-        out.writeString(handler.b_2);
-        out.writeString(handler.c);
+        out.writeInt(handler.netVersion);
+        out.writeInt(handler.maxUnderflow);
+        out.writeString(handler.mobileId);
+        out.writeString(handler.password);
         // Update state
-        handler.c_4 = true;
+        handler.loginSent = true;
     }
 
 	public void receiveData(MessageIO in) throws IOException {
@@ -38,10 +38,10 @@ public final class InitRequest extends BasicRequest {
 
 		// Reply order: a boolean, two ints, the two chunk sizes, then an update flag followed by
 		// an optional update block.
-		handler.a_3(in.readBoolean());
+		handler.setPortalServed(in.readBoolean());
 		// Get some crucial infos, and store them for later use
-        handler.d_2 = in.readInt();
-        handler.e_2 = in.readInt();
+        handler.sessionId = in.readInt();
+        handler.serverMaxUnderflow = in.readInt();
 
 		// Extract the bigobject chunk sizes
 		handler.bigObjectClientToServerChunkSize = in.readInt();
@@ -60,15 +60,15 @@ public final class InitRequest extends BasicRequest {
         	NetListener nl = handler.nl;
         	// The flag is set only after a listener was told, so without a listener a later reply
         	// can still report the version.
-        	if (!handler.a_3 && nl != null) {
+        	if (!handler.versionTold && nl != null) {
         		nl.newVersionAvailable(mayor, minor, updateUrl, alertMessage, cancelJavaCode);
-        		handler.a_3 = true;
+        		handler.versionTold = true;
         	}
         }
 
         // Waiters on the handler are woken before the listener gets status 103.
         synchronized (handler) {
-            handler.d_3 = true;
+            handler.loggedIn = true;
             handler.notifyAll();
         }
 

@@ -21,29 +21,29 @@ import javax.microedition.io.StreamConnection;
 public class NetHandler implements Runnable {
 
 	/** portal name sent at log-in */
-	public String a;
+	public String portal;
 	/** net version of the client, sent at log-in */
-	public int a_2;
+	public int netVersion;
 	/** max underflow, sent at log-in */
-	public int b;
+	public int maxUnderflow;
 	/** mobile id of the subscriber */
-	public String b_2;
+	public String mobileId;
 	/** password of the subscriber */
-	public String c;
+	public String password;
 	/** true once the log-in went out */
-	public boolean c_4;
+	public boolean loginSent;
 	/** session id the server gave at log-in */
-	public int d_2;
+	public int sessionId;
 	/** max underflow the server took at log-in */
-	public int e_2;
+	public int serverMaxUnderflow;
 	/** true once a newer version was told to the listener */
-	public boolean a_3;
+	public boolean versionTold;
 	/** true once the log-in was answered */
-	public boolean d_3;
+	public boolean loggedIn;
 	/** the listener; may be null */
 	public NetListener nl;
 	/** true when the server serves the portal named at log-in */
-	public boolean e;
+	public boolean portalServed;
 
 	public int bigObjectClientToServerChunkSize;
 	public int bigObjectServerToClientChunkSize;
@@ -56,19 +56,19 @@ public class NetHandler implements Runnable {
 	public NetHandler(String server, String portal, int netversion, int maxunderflow,
 			String mobileid, String password, NetListener netListener) {
 		this.server = server;
-		this.a = portal;
-		this.a_2 = netversion;
-		this.b = maxunderflow;
-		this.b_2 = mobileid;
-		this.c = password;
+		this.portal = portal;
+		this.netVersion = netversion;
+		this.maxUnderflow = maxunderflow;
+		this.mobileId = mobileid;
+		this.password = password;
 		this.nl = netListener;
 	}
 
 	/**
 	 * Stores whether the server serves the portal named at log-in.
 	 */
-	public void a_3(boolean portalServed) {
-		e = portalServed;
+	public void setPortalServed(boolean portalServed) {
+		this.portalServed = portalServed;
 	}
 
 	/**
@@ -158,8 +158,8 @@ public class NetHandler implements Runnable {
 			current = conn == connection;
 			if (current) {
 				connection = null;
-				c_4 = false;
-				d_3 = false;
+				loginSent = false;
+				loggedIn = false;
 			}
 		}
 		try {
