@@ -99,7 +99,7 @@ public class SelectFilesTest {
 	public void emptyFolderListsNothingAndWeiterStaysRightSoftKeyGoesHome() throws Exception {
 		openFiles();
 		UGCClient client = (UGCClient) MIDletBridge.getCurrentMIDlet();
-		waitFor(() -> !client.fileData.b);
+		waitFor(() -> !client.fileData.scanRequested);
 		press(GUIManager.LSK);
 		assertTrue(top() instanceof SelectFiles);
 		assertFalse(texts(top()).contains("[ ]"));

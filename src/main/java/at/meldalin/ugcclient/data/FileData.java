@@ -18,17 +18,17 @@ import javax.microedition.lcdui.Image;
 public class FileData {
 
 	/** the list the found files go to; it gets doEvent(100) after each scan */
-	public SelectFiles a;
+	public SelectFiles list;
 	/** true while the worker runs */
-	public boolean a_3 = true;
+	public boolean running = true;
 	/** set to ask the worker for a scan */
-	public boolean b;
-	/** set when b_2 holds found files for the list */
-	public boolean c_2;
+	public boolean scanRequested;
+	/** set when found holds found files for the list */
+	public boolean filesFound;
 	/** the ContentObjects found by the scan, until the worker hands them to the list */
-	public Vector b_2;
+	public Vector found;
 	/** the pictures waiting for their thumbnail */
-	public Vector a_2 = new Vector();
+	public Vector thumbQueue = new Vector();
 
 	public FileData() {
 		new FileDataWorker(this).start();
@@ -38,16 +38,16 @@ public class FileData {
 	 * Asks the worker to scan the directories and hand what it finds to the list.
 	 */
 	public void scan(SelectFiles list) {
-		a = list;
-		b = true;
+		this.list = list;
+		scanRequested = true;
 	}
 
 	/**
 	 * Scans one directory (a file URL ending in '/'): each picture or video file becomes a
-	 * ContentObject in b_2, and each picture is queued for its thumbnail. A directory that is not
+	 * ContentObject in found, and each picture is queued for its thumbnail. A directory that is not
 	 * set or cannot be read adds nothing.
 	 */
-	public void a(String dir) {
+	public void scanDirectory(String dir) {
 		if (dir == null)
 			return;
 		FileConnection fc = null;
@@ -68,12 +68,12 @@ public class FileData {
 				content.setType(mimetype.startsWith("image/") ? 1 : 2);
 				content.setMimetype(mimetype);
 				content.setUploaded(CacheData.existPathHashcode(content.getPath()));
-				if (b_2 == null)
-					b_2 = new Vector();
-				b_2.addElement(content);
-				c_2 = true;
+				if (found == null)
+					found = new Vector();
+				found.addElement(content);
+				filesFound = true;
 				if (content.getType() == 1)
-					a_2.addElement(content);
+					thumbQueue.addElement(content);
 			}
 		} catch (Exception e) {
 			Debug.appenderror(" scan " + dir + " " + e.toString());
@@ -107,7 +107,7 @@ public class FileData {
 	 * Reads the thumbnail embedded in the picture's file into content.thumbnail, scaled to the
 	 * list's row height of 24 pixels (null when the file has none).
 	 */
-	public static void a_3(ContentObject content) {
+	public static void readThumbnail(ContentObject content) {
 		try {
 			FileConnection fc = (FileConnection) Connector.open(content.getPath(), Connector.READ);
 			Image thumb = Calculation.getThumbFromFile(fc.openInputStream());

@@ -17,41 +17,41 @@ public final class FileDataWorker extends Thread {
     }
 
     /**
-     * Runs while a_3 stays set. Each round does a rescan if flag b is set, a content transfer if
-     * c_2 is set, then one queued object or a 250 ms sleep.
+     * Runs while running stays set. Each round does a rescan if scanRequested is set, a content
+     * transfer if filesFound is set, then one queued object or a 250 ms sleep.
      */
     public void run() {
-        while (fileData.a_3) {
+        while (fileData.running) {
             try {
-                if (fileData.b) {
+                if (fileData.scanRequested) {
                     // Scan system directories
-                    fileData.a(Configuration.configuration.defaultviddirphone);
-                    fileData.a(Configuration.configuration.defaultpicdirphone);
+                    fileData.scanDirectory(Configuration.configuration.defaultviddirphone);
+                    fileData.scanDirectory(Configuration.configuration.defaultpicdirphone);
                     // Card directories are scanned only when they are configured.
                     if (Configuration.configuration.gotcardpicdir) {
-                        fileData.a(Configuration.configuration.defaultpicdircard);
+                        fileData.scanDirectory(Configuration.configuration.defaultpicdircard);
                     }
                     if (Configuration.configuration.gotcardviddir) {
-                        fileData.a(Configuration.configuration.defaultviddircard);
+                        fileData.scanDirectory(Configuration.configuration.defaultviddircard);
                     }
-                    if (fileData.a != null) {
-                        fileData.a.doEvent(100);
+                    if (fileData.list != null) {
+                        fileData.list.doEvent(100);
                     }
-                    fileData.b = false;
+                    fileData.scanRequested = false;
                 }
-                if (fileData.c_2) {
+                if (fileData.filesFound) {
                     // Transfer data
-                    int size = fileData.b_2.size();
+                    int size = fileData.found.size();
                     for (int i = 0; i < size; ++i) {
-                        fileData.a.setContent(((ContentObject) fileData.b_2.elementAt(i)));
+                        fileData.list.setContent(((ContentObject) fileData.found.elementAt(i)));
                     }
-                    fileData.b_2 = null;
-                    fileData.c_2 = false;
+                    fileData.found = null;
+                    fileData.filesFound = false;
                 }
                 // Sleep, or look at the queue...
-                if (!fileData.a_2.isEmpty()) {
-                    FileData.a_3(((ContentObject) fileData.a_2.firstElement()));
-                    fileData.a_2.removeElementAt(0);
+                if (!fileData.thumbQueue.isEmpty()) {
+                    FileData.readThumbnail(((ContentObject) fileData.thumbQueue.firstElement()));
+                    fileData.thumbQueue.removeElementAt(0);
                 } else {
                     // Sleep for a while
                     try {
