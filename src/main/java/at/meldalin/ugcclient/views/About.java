@@ -80,12 +80,12 @@ public class About extends View {
         // handling.
         super.sendEvent(evenId);
         switch (evenId) {
-            case -6:
-            case -5:
+            case GUIManager.LSK:
+            case GUIManager.FIRE:
                 viewManager.setView(1, false);
                 break;
-            case -4:
-            case -3:
+            case GUIManager.RIGHT:
+            case GUIManager.LEFT:
                 viewManager.showHeadMenu(9);
                 break;
         }

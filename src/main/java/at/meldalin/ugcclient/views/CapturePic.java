@@ -42,7 +42,7 @@ public class CapturePic extends View {
     
     public boolean setVisible(boolean visible) {
         if (visible) {
-            // The content manager is cleared on every show, so the photo added under event 10023
+            // The content manager is cleared on every show, so the photo added under EVENT_GETIMAGE
             // is its only entry.
             viewManager.contentmanager.removeAllElements();
             viewManager.contentmanager.reset();
@@ -59,15 +59,15 @@ public class CapturePic extends View {
     public void sendEvent(int evenId) {
         super.sendEvent(evenId);
         switch (evenId) {
-            case -7:
+            case GUIManager.RSK:
                 GUIManager.getInstance().showMainCanvas();
                 // Leaving to view 1 happens only before a photo is taken; after that this event
                 // just shows the main canvas.
                 if (state == STATE_TAKESNAPSHOT)
                     viewManager.setView(1, false);
                 break;
-            case -6:
-            case -5:
+            case GUIManager.LSK:
+            case GUIManager.FIRE:
                 switch (state) {
                     // Only the take-snapshot state reacts, so repeated presses while processing
                     // cannot start a second capture.
@@ -80,14 +80,14 @@ public class CapturePic extends View {
                         commandBar.setRightText("");
                         snapshot.setVisible(false);
                         // The loading layer goes on top before the snapshot event, so the
-                        // removeTopLayer call under event 10023 takes it off again.
+                        // removeTopLayer call under EVENT_GETIMAGE takes it off again.
                         guiManager.addNewLayer(new Loading(this, "Verarbeite Foto...", new NGMenuPanel(inactiveIcon,this), commandBar));
-                        snapshot.doEvent(10021);
+                        snapshot.doEvent(NGTakeSnapshot.COMMAND_TAKESNAPSHOT);
                         break;
                 }
                 break;
                 
-            case 10023:{
+            case NGTakeSnapshot.EVENT_GETIMAGE:{
                 // The player is closed before the snapshot data and content type are read.
                 snapshot.closePlayer();
                 ContentObject contentObject = new ContentObject();
@@ -110,8 +110,8 @@ public class CapturePic extends View {
                 contentObject.thumbnailforphoto = true;
                 
                 viewManager.contentmanager.addContent(contentObject);
-                // State 1002 matches neither constant, so after this the keys, event -7 and event
-                // 1004 no longer trigger view changes or a restart.
+                // State 1002 matches neither constant, so after this the keys, RSK and
+                // EVENT_LANDSCAPECHANGE no longer trigger view changes or a restart.
                 state = 1002;
                 guiManager.removeTopLayer();
                 
@@ -120,7 +120,7 @@ public class CapturePic extends View {
             }
             break;
                     
-            case 1004:
+            case GUIManager.EVENT_LANDSCAPECHANGE:
                 // A restart happens only while still waiting to take a snapshot.
                 if (state == STATE_TAKESNAPSHOT)
                     startCapture();
@@ -142,9 +142,9 @@ public class CapturePic extends View {
             snapshot.closePlayer();
         }
         snapshotList.removeAllElements();
-        snapshot = new NGTakeSnapshot(4, 0, this, NGPlayerManger.createPlayer(1003));
+        snapshot = new NGTakeSnapshot(4, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.PICTURE));
         snapshotList.addElement(snapshot);
-        snapshot.doEvent(10022);
+        snapshot.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);
         snapshot.startPlayer();
         snapshot.setFocus();
         root.setBackground(false);

@@ -104,12 +104,12 @@ public class Home extends View {
 		super.sendEvent(type);
 		//interprete key and popup messages
 		switch (type) {
-			case -7:
+			case GUIManager.RSK:
 				viewManager.showPopup("Beenden", "Wollen Sie das Programm Sample Share beenden?", "", "Ja", null,
 						"Nein", homeIcon, this);
 				return;
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.FIRE:
 			case 10012:
 				// equals with a null videoButton is always false, so with video disabled only the
 				// photo and file checks can match. Focus on any other element changes nothing.
@@ -120,8 +120,8 @@ public class Home extends View {
 				else if (guiManager.getFocusElement().equals(fileButton))
 					viewManager.setView(5, false);
 				return;
-			case -4:
-			case -3:
+			case GUIManager.RIGHT:
+			case GUIManager.LEFT:
 				viewManager.showHeadMenu(1);
 				return;
 			// Both codes quit, while 45233 only removes the top layer and leaves this view in

@@ -233,7 +233,7 @@ public class IntroTour extends View {
 		super.sendEvent(type);
 		//go to next step
 		switch (type) {
-			case -7:
+			case GUIManager.RSK:
 				Element focus = guiManager.getFocusElement();
 				// Steps advance one at a time from 1 to 6, and the key at step 6 leaves the tour
 				// for view 1. Focus is read before any step change.
@@ -270,12 +270,12 @@ public class IntroTour extends View {
 				break;
 			// This skips to view 1 from any step. Skipping at step 1 never reaches the
 			// showtour=false write in step 2.
-			case -6:
+			case GUIManager.LSK:
 				viewManager.setView(1, false);
 				return;
 			// A focused element inside a fold list closes that list and moves focus to the list's
 			// first element. A focused header is left alone here.
-			case -5:
+			case GUIManager.FIRE:
 				Element focusOpen = guiManager.getFocusElement();
 				if (focusOpen instanceof NGFoldListHeader)
 					;
@@ -289,7 +289,7 @@ public class IntroTour extends View {
 				break;
 			// The command bar labels follow the type of the focused element, and this case always
 			// returns.
-			case 1000:
+			case GUIManager.EVENT_FOCUS:
 				Element f = guiManager.getFocusElement();
 				if (f instanceof NGTextField) {
 					commandBar.setMiddleText("Schließen");

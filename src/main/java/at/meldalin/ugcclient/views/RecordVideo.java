@@ -77,7 +77,7 @@ public class RecordVideo extends View {
     public void sendEvent(int event) {
         super.sendEvent(event);
         switch (event) {
-            case -7:
+            case GUIManager.RSK:
                 switch (state) {
                     case 2001:
                         // Cancel recording
@@ -86,8 +86,8 @@ public class RecordVideo extends View {
                 }
 
                 break;
-            case -6:
-            case -5:
+            case GUIManager.LSK:
+            case GUIManager.FIRE:
                 // Check current state
                 switch (state) {
                     case 2001:
@@ -100,7 +100,7 @@ public class RecordVideo extends View {
                         this.commandBar.setLeftText("");
                         this.commandBar.setMiddleText("");
                         this.commandBar.setRightText("");
-                        this.player.doEvent(10063);
+                        this.player.doEvent(NGVideoCapture.COMMAND_STARTCAPTURE);
                         this.state = 2002;
                         this.commandBar.setLeftText("Stop");
                         this.commandBar.setMiddleText("");
@@ -112,7 +112,7 @@ public class RecordVideo extends View {
                         this.player.setVisible(false);
                         this.guiManager.addNewLayer(new Loading(this, "Lade...", menuPanel, commandBar));
                         // Start processing
-                        this.player.doEvent(10064);
+                        this.player.doEvent(NGVideoCapture.COMMAND_FINISHCAPTURE);
                         break;
                     // show Options
                     case 2003:
@@ -124,7 +124,7 @@ public class RecordVideo extends View {
                 }
 
                 break;
-            case 1004:
+            case GUIManager.EVENT_LANDSCAPECHANGE:
                 startRecording();
                 break;
 
@@ -144,7 +144,7 @@ public class RecordVideo extends View {
                 break;
 
 
-            case 10062: // RECORDINGFINISHED
+            case NGVideoCapture.EVENT_VIDEOCAPTURED:
                 // This assumes the player is an NGVideoCapture. The size is the length of the data
                 // actually captured, and the title repeats the file name.
                 this.commandBar.setLeftText("Weiter");
@@ -185,14 +185,14 @@ public class RecordVideo extends View {
             this.player.closePlayer();
         }
         this.listElement.removeAllElements();
-        player = new NGVideoCapture(4, 0, this, NGPlayerManger.createPlayer(1002));
+        player = new NGVideoCapture(4, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.VIDEO));
         if (Configuration.configuration.vendor == 4) {
-            player.setVendor(9988);
+            player.setVendor(NGPlayerManger.N78);
         }
         listElement.addElement(player);
         player.setFocus();
         root.setBackground(false);
-        player.doEvent(10061);
+        player.doEvent(NGVideoCapture.COMMAND_INITCAMERA);
         player.startPlayer();
         // Without capture, the left command reads Zurück, and confirming in 2001 returns to view
         // 1.

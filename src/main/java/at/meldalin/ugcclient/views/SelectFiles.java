@@ -120,7 +120,7 @@ public class SelectFiles extends View {
 					showFiles(i);
 				}
 				break;
-			case -6:
+			case GUIManager.LSK:
 				viewManager.contentmanager.removeAllElements();
 				for (int j = 0; j < files.size(); j++)
 					if (((ContentObject) files.elementAt(j)).isMark())
@@ -128,7 +128,7 @@ public class SelectFiles extends View {
 				if (viewManager.contentmanager.size() > 0)
 					viewManager.setView(6, false);
 				break;
-			case -7:
+			case GUIManager.RSK:
 				viewManager.setView(1, false);
 				break;
 		}

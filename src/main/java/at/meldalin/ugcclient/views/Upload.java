@@ -75,7 +75,7 @@ public class Upload extends View {
     public void sendEvent(int event) {
         super.sendEvent(event);
         switch (event) {
-            case -7:
+            case GUIManager.RSK:
                 // The upload is not cancelled yet; state 1 makes the Ja answer cancel it.
                 popupState = 1;
                 viewManager.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", homeIcon, this);

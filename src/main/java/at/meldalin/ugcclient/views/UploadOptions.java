@@ -80,7 +80,7 @@ public class UploadOptions extends View {
 		super.sendEvent(type);
 		Element focus = guiManager.getFocusElement();
 		switch (type) {
-			case -6:
+			case GUIManager.LSK:
 				for (int i = 0; i < viewManager.contentmanager.size(); i++) {
 					ContentObject content = (ContentObject) viewManager.contentmanager.elementAt(i);
 					if (titleField.getText().length() > 0)
@@ -91,7 +91,7 @@ public class UploadOptions extends View {
 				viewManager.setView(7, false);
 				viewManager.getUploadHandler().addNewListToQueue(viewManager.contentmanager);
 				break;
-			case -7:
+			case GUIManager.RSK:
 				if (focus instanceof NGTextField)
 					focus.doEvent(10031);
 				else if (focus instanceof NGRadioButtons)
@@ -100,7 +100,7 @@ public class UploadOptions extends View {
 					viewManager.setView(1, false);
 				break;
 			// Fire inside an open fold closes it again.
-			case -5:
+			case GUIManager.FIRE:
 				if (focus != null && focus.getParent() instanceof NGFoldList) {
 					((NGFoldList) focus.getParent()).setFolded(true);
 					focus.getParent().elementAt(0).setFocus();

@@ -260,11 +260,11 @@ public abstract class NGPlayerManger extends Element
   /// ====================================== ///
   /// === public player access methods  ==== ///
   public int getState() {
-    // Player.CLOSED is 0, so a missing player reads the same as a closed one.
+    // A missing player reads the same as a closed one.
     if(player!=null){
       return player.getState();
     } else {
-      return 0;
+      return Player.CLOSED;
     }
   }
 

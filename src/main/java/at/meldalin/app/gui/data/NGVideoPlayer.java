@@ -310,14 +310,14 @@ public class NGVideoPlayer extends NGPlayerManger {
 	}
 
 	/**
-	 * -5 toggles play and stop. -4 and -3 change the volume by 20, and VolumeControl clamps the
-	 * level to 0–100. -1 and -2 stop playback but still return false, so the key is reported
+	 * FIRE toggles play and stop. RIGHT and LEFT change the volume by 20, and VolumeControl clamps
+	 * the level to 0–100. UP and DOWN stop playback but still return false, so the key is reported
 	 * unhandled.
 	 */
 	public boolean keyReleased(int keyCode) {
 		boolean result = true;
 		switch (keyCode) {
-		case -5:
+		case GUIManager.FIRE:
 			if (player.getState() != Player.STARTED) {
 				startPlayer();
 				if (actionlistener != null) {
@@ -330,18 +330,18 @@ public class NGVideoPlayer extends NGPlayerManger {
 				}
 			}
 			break;
-		case -4:
+		case GUIManager.RIGHT:
 			if (volumeControl != null) {
 				volumeControl.setLevel(volumeControl.getLevel() + 20);
 			}
 			break;
-		case -3:
+		case GUIManager.LEFT:
 			if (volumeControl != null) {
 				volumeControl.setLevel(volumeControl.getLevel() - 20);
 			}
 			break;
-		case -1:
-		case -2:
+		case GUIManager.UP:
+		case GUIManager.DOWN:
 			stopPlayer();
 			if (actionlistener != null) {
 				actionlistener.sendEvent(EVENT_STOPPED);

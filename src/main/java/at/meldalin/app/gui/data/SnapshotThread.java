@@ -12,7 +12,7 @@ public final class SnapshotThread extends Thread {
     }
 
     /**
-     * The snapshot is taken off the UI thread. The main canvas returns either way, and event 10023
+     * The snapshot is taken off the UI thread. The main canvas returns either way, and EVENT_GETIMAGE
      * fires only when an image was obtained.
      */
     public void run() {
@@ -23,7 +23,7 @@ public final class SnapshotThread extends Thread {
         }
         GUIManager.getInstance().showMainCanvas();
         if (takeSnapshot.snapshotData != null) {
-            takeSnapshot.actionlistener.sendEvent(10023);
+            takeSnapshot.actionlistener.sendEvent(NGTakeSnapshot.EVENT_GETIMAGE);
         }
     }
 }

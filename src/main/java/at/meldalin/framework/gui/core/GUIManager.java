@@ -308,17 +308,17 @@ public class GUIManager extends Canvas
       }
 
     /**
-     * 42 and 56 are the codes for '*' and '8'. Releasing '*' and then '8' shows the debug output,
+     * Releasing '*' and then '8' shows the debug output,
      * and any other release clears the flag.
      */
     public void keyReleased(int keyCode)
       {
-        if ((keyCode == 56) && shiftDown)
+        if ((keyCode == KEY_NUM8) && shiftDown)
           {
             Debug.appenderror(displayHeight+" "+displayWidth);
-            at.meldalin.framework.debug.Debug.drawDebug();
+            Debug.drawDebug();
           }
-        if (keyCode == 42)
+        if (keyCode == KEY_STAR)
           {
             shiftDown = true;
           }

@@ -254,7 +254,7 @@ public class NGTextField extends Element
                 deleteChar();
                 break;
 
-            case -4:
+            case GUIManager.RIGHT:
 
                 if (getAbsoluteCursor() != text.length())
                 {
@@ -276,7 +276,7 @@ public class NGTextField extends Element
                 cursorPixelX = -1;
                 break;
 
-            case -3:
+            case GUIManager.LEFT:
                 if (getAbsoluteCursor() != 0)
                 {
                     setAbsoluteCursor(getAbsoluteCursor() - 1);
@@ -302,12 +302,12 @@ public class NGTextField extends Element
                 break;
 
 
-            case -1:
+            case GUIManager.UP:
 
                 adjustCursor();
                 break;
 
-            case -2:
+            case GUIManager.DOWN:
 
                 if (0 == visibleLines - 1
                         && lineEnd >= text.length()
