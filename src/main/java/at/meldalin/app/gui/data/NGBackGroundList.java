@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Image;
 public class NGBackGroundList extends ListElement {
   private Image image;
 
-  public NGBackGroundList(int autox, int autoy, int autow, int autoh, int alignment,
+  public NGBackGroundList(int sizetype, int size, int foreignsizetype, int foreignsize, int alignment,
                    boolean horizontal, boolean hasBackground, int color, ActionListener al, Image image) {
-    super(autox, autoy, autow, autoh, alignment, horizontal, hasBackground, color, al);
+    super(sizetype, size, foreignsizetype, foreignsize, alignment, horizontal, hasBackground, color, al);
     this.image=image;
   }
 

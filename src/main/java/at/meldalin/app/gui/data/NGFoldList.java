@@ -20,9 +20,9 @@ public class NGFoldList extends ListElement {
   private boolean autoClose;
   boolean folded=true;
 
-  public NGFoldList(int autox, int autoy, int autow, int autoh, int alignment,
+  public NGFoldList(int sizetype, int size, int foreignsizetype, int foreignsize, int alignment,
                    boolean horizontal, ActionListener al, NGFoldListHeader header) {
-    super(autox, autoy, autow, autoh, alignment, horizontal, false, 0, al);
+    super(sizetype, size, foreignsizetype, foreignsize, alignment, horizontal, false, 0, al);
     this.header=header;
     addElement(header);
   }

@@ -16,9 +16,9 @@ public class NGPlainImage extends Element {
   private boolean hcenter;
   private boolean vcenter;
 
-  public NGPlainImage(int autox, int autoy, int autow, int autoh,
+  public NGPlainImage(int sizetype, int size, int foreignsizetype, int foreignsize,
                    ActionListener al, Image img, boolean hcenter, boolean vcenter) {
-    super(autox, autoy, autow, autoh, al);
+    super(sizetype, size, foreignsizetype, foreignsize, al);
     this.img=img;
     this.hcenter=hcenter;
     this.vcenter=vcenter;

@@ -47,9 +47,9 @@ public abstract class NGPlayerManger extends Element
    */
   private int vendor;
 
-  public NGPlayerManger(int autox, int autoy, int autow, int autoh, ActionListener al,
+  public NGPlayerManger(int sizetype, int size, int foreignsizetype, int foreignsize, ActionListener al,
 		  Player player) {
-    super(autox, autoy, autow, autoh, al);
+    super(sizetype, size, foreignsizetype, foreignsize, al);
     this.player=player;
   }
 
@@ -252,8 +252,8 @@ public abstract class NGPlayerManger extends Element
    * Moving the element stops playback; the overlay location was computed from the old absolute
    * position in initializeScreen.
    */
-  public void setXY(int autox, int autoy) {
-    super.setXY(autox, autoy);
+  public void setXY(int x, int y) {
+    super.setXY(x, y);
     this.stopPlayer();
   }
 

@@ -20,7 +20,7 @@ public class NGRadioButtons extends Element {
   private int highlight;
 
   public NGRadioButtons(int count, ActionListener al) {
-    super(3, 0, 0, 0, al);
+    super(GUIManager.SIZE_NODECL, 0, 0, 0, al);
     labels=new Vector(count);
   }
 

@@ -30,9 +30,9 @@ public class NGSelectionItem extends Element {
   private int textY;
 
 
-  public NGSelectionItem(int autox, int autoy, int autow, int autoh,
+  public NGSelectionItem(int sizetype, int size, int foreignsizetype, int foreignsize,
                       ActionListener al, String text, Font fontn) {
-    super(autox, autoy, autow, autoh, al);
+    super(sizetype, size, foreignsizetype, foreignsize, al);
     font=fontn;
     this.text=text;
 

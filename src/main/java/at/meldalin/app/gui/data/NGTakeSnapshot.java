@@ -31,9 +31,9 @@ public class NGTakeSnapshot extends NGPlayerManger {
   private boolean noCamera=false;
   private Image noCameraImage;
 
-  public NGTakeSnapshot(int xi, int yi, int wi, int hi,
+  public NGTakeSnapshot(int sizetype, int size, int foreignsizetype, int foreignsize,
                         ActionListener al, Player player) {
-    super(xi, yi, wi, hi, al, player);
+    super(sizetype, size, foreignsizetype, foreignsize, al, player);
     font=GUIManager.plainsmall;
     // Only an explicit "false" disables the camera; a missing property counts as supported.
     if ("false".equals(System.getProperty("supports.video.capture"))){
@@ -50,11 +50,11 @@ public class NGTakeSnapshot extends NGPlayerManger {
     }
 
   }
-  public NGTakeSnapshot(int yi, ActionListener al, Player player) {
-	    this(1,yi,0,0,al,player);
+  public NGTakeSnapshot(int size, ActionListener al, Player player) {
+	    this(GUIManager.SIZE_FIX,size,0,0,al,player);
   }
-  public NGTakeSnapshot(int xi, int yi, ActionListener al, Player player) {
-	    this(xi,yi,0,0,al,player);
+  public NGTakeSnapshot(int sizetype, int size, ActionListener al, Player player) {
+	    this(sizetype,size,0,0,al,player);
 }
 
   /**

@@ -27,9 +27,9 @@ public class NGTextItem extends Element{
   private boolean hasBackground;
   private int backgroundColor;
 
-  public NGTextItem(int autox, int autoy, int autow, int autoh,
+  public NGTextItem(int sizetype, int size, int foreignsizetype, int foreignsize,
                    ActionListener al, boolean hasBackground, int backgroundColor) {
-    super(autox, autoy, autow, autoh, al);
+    super(sizetype, size, foreignsizetype, foreignsize, al);
 
     this.hasBackground=hasBackground;
     this.backgroundColor=backgroundColor;

@@ -17,9 +17,9 @@ public class NGUpdateTextItem extends NGTextItem {
   private int color;
   private int alignment;
 
-  public NGUpdateTextItem(int autox, int autoy, int autow, int autoh,
+  public NGUpdateTextItem(int sizetype, int size, int foreignsizetype, int foreignsize,
                    ActionListener al, TextUpdateListener tul, int type) {
-    super(autox, autoy, autow, autoh, al, false, 0);
+    super(sizetype, size, foreignsizetype, foreignsize, al, false, 0);
     this.tul=tul;
     this.type=type;
   }

@@ -57,9 +57,9 @@ public class NGVideoCapture extends NGPlayerManger {
 	private int timeY;
 
 	/** There is a camera Player actually */
-	public NGVideoCapture(int w, int h, int w2, int h2,
+	public NGVideoCapture(int sizetype, int size, int foreignsizetype, int foreignsize,
 			ActionListener actionlistener, Player player) {
-		super(w, h, w2, h2, actionlistener, player);
+		super(sizetype, size, foreignsizetype, foreignsize, actionlistener, player);
 
 		font = GUIManager.plainsmall;
 
@@ -102,13 +102,13 @@ public class NGVideoCapture extends NGPlayerManger {
 		}
 	}
 
-	public NGVideoCapture(int w, ActionListener actionlistener, Player player) {
-		this(1, w, 0, 0, actionlistener, player);
+	public NGVideoCapture(int size, ActionListener actionlistener, Player player) {
+		this(GUIManager.SIZE_FIX, size, 0, 0, actionlistener, player);
 	}
 
-	public NGVideoCapture(int w, int h,
+	public NGVideoCapture(int sizetype, int size,
 			ActionListener actionlistener, Player player) {
-		this(w, h, 0, 0, actionlistener, player);
+		this(sizetype, size, 0, 0, actionlistener, player);
 	}
 
 	protected void paint(Graphics g, int ax, int ay) {

@@ -75,9 +75,9 @@ public class NGVideoPlayer extends NGPlayerManger {
 	private Image pauseActive;
 	private Image pauseInactive;
 
-	public NGVideoPlayer(int w, int h, int w2, int h2,
+	public NGVideoPlayer(int sizetype, int size, int foreignsizetype, int foreignsize,
 			ActionListener actionlistener, Player player) {
-		super(w, h, w2, h2, actionlistener, player);
+		super(sizetype, size, foreignsizetype, foreignsize, actionlistener, player);
 
 		try {
 			playInactive = Image.createImage(this.getClass()
@@ -117,8 +117,8 @@ public class NGVideoPlayer extends NGPlayerManger {
 		}
 	}
 
-	public NGVideoPlayer(int w, ActionListener actionlistener, Player player) {
-		this(1, w, 0, 0, actionlistener, player);
+	public NGVideoPlayer(int size, ActionListener actionlistener, Player player) {
+		this(GUIManager.SIZE_FIX, size, 0, 0, actionlistener, player);
 	}
 
 	/**

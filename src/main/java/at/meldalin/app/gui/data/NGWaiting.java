@@ -21,8 +21,8 @@ public class NGWaiting extends Element {
     this(1, 30, 0, 0, al);
   }
 
-  public NGWaiting(int autox, int autoy, int autow, int autoh, ActionListener al) {
-    super(autox, autoy, autow, autoh, al);
+  public NGWaiting(int sizetype, int size, int foreignsizetype, int foreignsize, ActionListener al) {
+    super(sizetype, size, foreignsizetype, foreignsize, al);
   }
 
   protected void animate() {

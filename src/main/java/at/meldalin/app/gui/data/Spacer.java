@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data;
 
 import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,16 +15,16 @@ public class Spacer extends Element {
 	private boolean colored;
 	private int color;
 
-	public Spacer(int w, int h, int w2, int h2) {
-		super(w, h, w2, h2, null);
+	public Spacer(int sizetype, int size, int foreignsizetype, int foreignsize) {
+		super(sizetype, size, foreignsizetype, foreignsize, null);
 	}
 
-	public Spacer(int w, int color) {
-		this(1, w, 0, 0, color);
+	public Spacer(int size, int color) {
+		this(GUIManager.SIZE_FIX, size, 0, 0, color);
 	}
 
-	public Spacer(int w, int h, int w2, int h2, int color) {
-		this(w, h, w2, h2);
+	public Spacer(int sizetype, int size, int foreignsizetype, int foreignsize, int color) {
+		this(sizetype, size, foreignsizetype, foreignsize);
 		this.color = color;
 		colored = true;
 	}
