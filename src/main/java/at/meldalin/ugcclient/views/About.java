@@ -34,27 +34,27 @@ public class About extends View {
         menu.setShowArrows(true);
         root.addElement(menu);
         
-        NGBackGroundList bgList = new NGBackGroundList(4, 50, 0, 0, 4,false, true, 0, this, Configuration.backgroundimage);
+        NGBackGroundList bgList = new NGBackGroundList(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL,false, true, 0, this, Configuration.backgroundimage);
         
-        NGPlainImage nPlainImage = new NGPlainImage(1, 50, 0, 0, this, top, true, true);
+        NGPlainImage nPlainImage = new NGPlainImage(GUIManager.SIZE_FIX, 50, 0, 0, this, top, true, true);
         bgList.addElement(nPlainImage);
         
-        bgList.addElement(new Spacer(1, 10, 0, 0));
+        bgList.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
         
-        NGTextItem textItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
-        textItem.addString("Red Bull MOBILE Community", GUIManager.plainmedium, 0x00ffffff, 2);
+        NGTextItem textItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+        textItem.addString("Red Bull MOBILE Community", GUIManager.plainmedium, 0x00ffffff, NGTextItem.CENTER);
         bgList.addElement(textItem);
-        bgList.addElement(new Spacer(1, 10, 0, 0));
+        bgList.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
         
-        NGTextItem textItem2 = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        NGTextItem textItem2 = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         // The version is shown as major and minor joined by a dot; for example, 2 and 5 give
         // "2.5".
-        textItem2.addString(Configuration.configuration.versionMaj+"."+Configuration.configuration.versionMin, GUIManager.plainmedium, 0x00ffffff, 2);
+        textItem2.addString(Configuration.configuration.versionMaj+"."+Configuration.configuration.versionMin, GUIManager.plainmedium, 0x00ffffff, NGTextItem.CENTER);
         bgList.addElement(textItem2);
-        bgList.addElement(new Spacer(1, 10, 0, 0));
+        bgList.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
         
-        NGTextItem textItem3 = new NGTextItem(3, 0, 0, 0, this, false, 0);
-        textItem3.addString("mobilkom austria AG", GUIManager.plainmedium, 0x00ffffff, 2);
+        NGTextItem textItem3 = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+        textItem3.addString("mobilkom austria AG", GUIManager.plainmedium, 0x00ffffff, NGTextItem.CENTER);
         bgList.addElement(textItem3);
         
         root.addElement(bgList);

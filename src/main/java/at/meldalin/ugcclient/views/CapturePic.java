@@ -32,7 +32,7 @@ public class CapturePic extends View {
             Debug.appenderror("CapPic:" + e.toString());
         }
         
-        snapshotList = new ListElement(4, 50, 0, 0, 2, false, false, 0, this);
+        snapshotList = new ListElement(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_TOP, false, false, 0, this);
         root.addElement(snapshotList);
         commandBar = new NGCommandBar(this);
         setContent(commandBar);
@@ -142,7 +142,7 @@ public class CapturePic extends View {
             snapshot.closePlayer();
         }
         snapshotList.removeAllElements();
-        snapshot = new NGTakeSnapshot(4, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.PICTURE));
+        snapshot = new NGTakeSnapshot(GUIManager.SIZE_FLOATING, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.PICTURE));
         snapshotList.addElement(snapshot);
         snapshot.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);
         snapshot.startPlayer();

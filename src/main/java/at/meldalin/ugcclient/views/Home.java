@@ -63,16 +63,16 @@ public class Home extends View {
 		head.setShowArrows(true);
 		root.addElement(head);
 
-		ListElement content = new NGBackGroundList(4, 0, 0, 0,
-				4, false, true, 0, this, Configuration.backgroundimage);
+		ListElement content = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
 
 		//add logo on top
 		content
-				.addElement(new NGPlainImage(1, 50, 0, 0, this, logo,
+				.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50, 0, 0, this, logo,
 						true, true));
 
 		//add buttons
-		content.addElement(new Spacer(2, 5, 0, 0));
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 5, 0, 0));
 		photoButton = new NGButton(photoActive, photoInactive, "Foto aufnehmen",
 				this);
 		content.addElement(photoButton);
@@ -82,7 +82,7 @@ public class Home extends View {
 					this);
 			content.addElement(videoButton);
 		}
-		content.addElement(new Spacer(2, 5, 0, 0));
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 5, 0, 0));
 		fileButton = new NGButton(fileActive, fileInactive, "Datei auswählen", this);
 		content.addElement(fileButton);
 

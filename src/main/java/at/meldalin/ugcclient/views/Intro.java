@@ -45,22 +45,22 @@ public class Intro extends View implements NetInitListener {
 			Debug.appenderror("splash:"+e.getMessage());
 		}
 		
-		content = new NGBackGroundList(4, 0, 0, 0,
-				4, false, true, 0, this, Configuration.backgroundimage);
+		content = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
 
 		//display the logo
-		content.addElement(new Spacer(2, 20, 0, 0));
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 20, 0, 0));
 		content
-				.addElement(new NGPlainImage(1, 50, 0, 0, this, logo,
+				.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50, 0, 0, this, logo,
 						true, true));
 
 		//display a small loading text 
-		content.addElement(new Spacer(2, 10, 0, 0));
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 10, 0, 0));
 		content.addElement(new NGWaiting(this));
-		content.addElement(new Spacer(2, 10, 0, 0));
-		loadingText = new NGTextItem(1, 40, 0, 0, this, false, 0);
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 10, 0, 0));
+		loadingText = new NGTextItem(GUIManager.SIZE_FIX, 40, 0, 0, this, false, 0);
 		loadingText.addString("Lade...", GUIManager.boldmedium, 0xdadada,
-				2);
+				NGTextItem.CENTER);
 		content.addElement(loadingText);
 		
 		root.addElement(content);

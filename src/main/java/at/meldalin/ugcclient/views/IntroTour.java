@@ -119,24 +119,24 @@ public class IntroTour extends View {
 		}
 
 		//initialize Metadata fields
-		formList = new ListElement(4, 0, 0, 0,
-				4, false, true, 0, this);
+		formList = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_CENTRAL, false, true, 0, this);
 
 		titleHeader = new NGFoldListHeader(this, "Titel:", "Kein Title");
-		titleFold = new NGFoldList(3, 0, 0, 0,
-				1, false, this, titleHeader);
+		titleFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_FLOATING, false, this, titleHeader);
 		titleFold.setAutoClose(true);
 		titleFold.addElement(new NGTextField(2));
 
-		descriptionFold = new NGFoldList(3, 0, 0, 0,
-				1, false, this, new NGFoldListHeader(this,
+		descriptionFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(this,
 						"Beschreibung:", "Keine Beschreibung"));
 		descriptionFold.setAutoClose(true);
 		descriptionFold
 				.addElement(new NGTextField(2));
 
-		accessFold = new NGFoldList(3, 0, 0, 0,
-				1, false, this, new NGFoldListHeader(this,
+		accessFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(this,
 						"Zugriffslevel:", "Öffentlich"));
 		accessFold.setAutoClose(true);
 		// "Öffentlich" starts selected, which matches the default text shown in the access header.
@@ -151,8 +151,8 @@ public class IntroTour extends View {
 		formList.addElement(accessFold);
 
 		//initialize bottom section
-		this.navButtons = new ListElement(4, 0, 0, 0,
-				4, false, true, 0, this);
+		this.navButtons = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_CENTRAL, false, true, 0, this);
 		// All three buttons are always added here, whatever enablevideo says.
 		photoButton = new NGButton(pictureActive, pictureInactive,
 				"Foto aufnehmen", this);
@@ -187,19 +187,19 @@ public class IntroTour extends View {
 		menuPanel = new NGMenuPanel(homeInactive, this);
 
 		//initialize the containers for the texts
-		tourBox = new ListElement(3, 0, 0, 0,
-				3, false, true, 0xdadada, this);
-		tourHeader = new ListElement(3, 0, 0, 0,
-				2, false, true, 0x8ec8, this);
-		tourBody = new ListElement(3, 0, 0, 0,
-				2, true, true, 0x262626, this);
+		tourBox = new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_BOTTOM, false, true, 0xdadada, this);
+		tourHeader = new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_TOP, false, true, 0x8ec8, this);
+		tourBody = new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0,
+				GUIManager.ALL_TOP, true, true, 0x262626, this);
 		tourBox.addElement(tourHeader);
 		tourBox.addElement(tourBody);
 
-		backgroundList = new NGBackGroundList(4, 0, 0, 0,
-				4, false, true, 0, this, Configuration.backgroundimage);
-		textBox = new ListElement(4, 0, 0, 0,
-				2, false, false, 0, this);
+		backgroundList = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
+		textBox = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+				GUIManager.ALL_TOP, false, false, 0, this);
 
 		root.addElement(backgroundList);
 
@@ -339,14 +339,14 @@ public class IntroTour extends View {
 		switch (this.state) {
 			case 1:
 				root.removeAllElements();
-				stepTitle = new NGTextItem(3, 0, 0, 0, this,
+				stepTitle = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepTitle.addString("Erste Schritte", GUIManager.boldlarge,
-						0xffffff, 2);
+						0xffffff, NGTextItem.CENTER);
 				stepTitle
 						.addString("Drücken Sie \"Weiter\" um die Tour zu starten!",
 								GUIManager.plainmedium, 0xffffff,
-								2);
+								NGTextItem.CENTER);
 				backgroundList.removeAllElements();
 				backgroundList.addElement(stepTitle);
 				root.addElement(backgroundList);
@@ -365,38 +365,38 @@ public class IntroTour extends View {
 				root.addElement(menuList);
 				homeIcon.setFocus();
 				root
-						.addElement(new ListElement(4, 0, 0, 0,
-								2, false, false, 0, this));
+						.addElement(new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+								GUIManager.ALL_TOP, false, false, 0, this));
 
-				stepTitle = new NGTextItem(3, 0, 0, 0, this,
+				stepTitle = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepTitle.addString(" 1. Nach links und rechts scrollen",
-						GUIManager.plainsmall, 0xffffff, 0);
+						GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				tourHeader.removeAllElements();
-				tourHeader.addElement(new Spacer(1, 1, 0, 0));
+				tourHeader.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
 				tourHeader.addElement(stepTitle);
 				tourHeader.addElement(new Spacer(8, 0x262626));
 
 				tourBody.removeAllElements();
 				tourBody.addElement(new Spacer(5, 0x262626));
-				tourBody.addElement(new NGPlainImage(1, 45, 0, 0, this,
+				tourBody.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this,
 						horizontalNavImage, true, false));
-				stepText = new NGTextItem(3, 0, 0, 0, this,
+				stepText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepText
 						.addString(
 								"Drücken Sie links oder rechts um das Hauptmenü zu öffnen und um zu navigieren.",
-								GUIManager.plainsmall, 0xffffff, 0);
+								GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				// The empty string adds a blank line between the two sentences.
 				stepText.addString("", GUIManager.plainsmall, 0xffffff,
-						0);
+						NGTextItem.LEFT);
 				stepText
 						.addString(
 								"Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-								GUIManager.plainsmall, 0xffffff, 0);
+								GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				textBox.removeAllElements();
 				textBox.addElement(stepText);
-				textBox.addElement(new Spacer(1, 8, 0, 0));
+				textBox.addElement(new Spacer(GUIManager.SIZE_FIX, 8, 0, 0));
 				tourBody.addElement(textBox);
 				root.addElement(tourBox);
 
@@ -410,12 +410,12 @@ public class IntroTour extends View {
 				root.removeAllElements();
 				root.addElement(menuPanel);
 				root.addElement(navButtons);
-				stepTitle = new NGTextItem(3, 0, 0, 0, this,
+				stepTitle = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepTitle.addString(" 2. Nach oben und unten scrollen",
-						GUIManager.plainsmall, 0xffffff, 0);
+						GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				tourHeader.removeAllElements();
-				tourHeader.addElement(new Spacer(1, 1, 0, 0));
+				tourHeader.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
 				tourHeader.addElement(stepTitle);
 				tourHeader.addElement(new Spacer(8, 0x262626));
 
@@ -424,21 +424,21 @@ public class IntroTour extends View {
 
 				tourBody.removeAllElements();
 				tourBody.addElement(new Spacer(5, 0x262626));
-				tourBody.addElement(new NGPlainImage(1, 45, 0, 0, this,
+				tourBody.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this,
 						verticalNavImage, true, false));
-				stepText = new NGTextItem(3, 0, 0, 0, this,
+				stepText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepText
 						.addString(
 								"Drücken Sie oben oder unten um über die Seite zu navigieren.",
-								GUIManager.plainsmall, 0xffffff, 0);
+								GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				stepText.addString(
 						"Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-						GUIManager.plainsmall, 0xffffff, 0);
+						GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 
 				textBox.removeAllElements();
 				textBox.addElement(stepText);
-				textBox.addElement(new Spacer(1, 8, 0, 0));
+				textBox.addElement(new Spacer(GUIManager.SIZE_FIX, 8, 0, 0));
 				tourBody.addElement(textBox);
 				root.addElement(tourBox);
 
@@ -453,30 +453,30 @@ public class IntroTour extends View {
 				root.addElement(menuPanel);
 				root.addElement(formList);
 				titleHeader.setFocus();
-				stepTitle = new NGTextItem(3, 0, 0, 0, this,
+				stepTitle = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepTitle.addString(" 3. Objekt auswählen", GUIManager.plainsmall,
-						0xffffff, 0);
+						0xffffff, NGTextItem.LEFT);
 				tourHeader.removeAllElements();
-				tourHeader.addElement(new Spacer(1, 1, 0, 0));
+				tourHeader.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
 				tourHeader.addElement(stepTitle);
 				tourHeader.addElement(new Spacer(8, 0x262626));
 
 				tourBody.removeAllElements();
 				tourBody.addElement(new Spacer(5, 0x262626));
-				tourBody.addElement(new NGPlainImage(1, 45, 0, 0, this,
+				tourBody.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this,
 						menuNavImage, true, false));
-				stepText = new NGTextItem(3, 0, 0, 0, this,
+				stepText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepText.addString("Drücken Sie auf ein Objekt um es zu öffnen.",
-						GUIManager.plainsmall, 0xffffff, 0);
+						GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				stepText.addString("", GUIManager.plainsmall, 0xffffff,
-						0);
+						NGTextItem.LEFT);
 				stepText.addString("Versuchen Sie es!", GUIManager.plainsmall,
-						0xffffff, 0);
+						0xffffff, NGTextItem.LEFT);
 				textBox.removeAllElements();
 				textBox.addElement(stepText);
-				textBox.addElement(new Spacer(1, 8, 0, 0));
+				textBox.addElement(new Spacer(GUIManager.SIZE_FIX, 8, 0, 0));
 				tourBody.addElement(textBox);
 				root.addElement(tourBox);
 
@@ -491,31 +491,31 @@ public class IntroTour extends View {
 				root.removeAllElements();
 				root.addElement(menuPanel);
 				root.addElement(formList);
-				stepTitle = new NGTextItem(3, 0, 0, 0, this,
+				stepTitle = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepTitle.addString(" 4. Objekte schließen", GUIManager.plainsmall,
-						0xffffff, 0);
+						0xffffff, NGTextItem.LEFT);
 				tourHeader.removeAllElements();
-				tourHeader.addElement(new Spacer(1, 1, 0, 0));
+				tourHeader.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
 				tourHeader.addElement(stepTitle);
 				tourHeader.addElement(new Spacer(8, 0x262626));
 
 				tourBody.removeAllElements();
 				tourBody.addElement(new Spacer(5, 0x262626));
-				tourBody.addElement(new NGPlainImage(1, 45, 0, 0, this,
+				tourBody.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this,
 						verticalNavImage, true, false));
-				stepText = new NGTextItem(3, 0, 0, 0, this,
+				stepText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepText.addString(
 						"Drücken Sie oben oder unten um das Objekt zu schließen.",
-						GUIManager.plainsmall, 0xffffff, 0);
+						GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				stepText
 						.addString(
 								"Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-								GUIManager.plainsmall, 0xffffff, 0);
+								GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 				textBox.removeAllElements();
 				textBox.addElement(stepText);
-				textBox.addElement(new Spacer(1, 8, 0, 0));
+				textBox.addElement(new Spacer(GUIManager.SIZE_FIX, 8, 0, 0));
 				tourBody.addElement(textBox);
 				root.addElement(tourBox);
 
@@ -530,23 +530,23 @@ public class IntroTour extends View {
 				// added.
 				root.removeAllElements();
 
-				stepText = new NGTextItem(3, 0, 0, 0, this,
+				stepText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this,
 						false, 0);
 				stepText.addString("Erste Schritte", GUIManager.boldlarge,
-						0xffffff, 2);
+						0xffffff, NGTextItem.CENTER);
 				stepText.addString("", GUIManager.boldlarge, 0xffffff,
-						2);
+						NGTextItem.CENTER);
 				stepText
 						.addString(
 								"Die Einführung ist abgeschlossen, wählen Sie \"Weiter\" um die Sample Share zu verwenden!",
-								GUIManager.plainmedium, 0xffffff, 2);
+								GUIManager.plainmedium, 0xffffff, NGTextItem.CENTER);
 
 				stepText.addString("", GUIManager.boldlarge, 0xffffff,
-						2);
+						NGTextItem.CENTER);
 				stepText
 						.addString(
 								"Besuchen Sie die Sample Share im Internet unter www.sampleshare.example",
-								GUIManager.plainmedium, 0xffffff, 2);
+								GUIManager.plainmedium, 0xffffff, NGTextItem.CENTER);
 
 				backgroundList.removeAllElements();
 				backgroundList.addElement(stepText);

@@ -19,12 +19,12 @@ public class Loading extends Layer {
 	public Loading(View view, String text, NGMenuPanel panel, NGCommandBar commandBar) {
 		super(GUIManager.getInstance(), 0);
 		addElement(panel);
-		NGBackGroundList content = new NGBackGroundList(4, 0, 0, 0, 4, false, true, 0, view,
+		NGBackGroundList content = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL, false, true, 0, view,
 				Configuration.backgroundimage);
-		content.addElement(new Spacer(2, 30, 0, 0));
+		content.addElement(new Spacer(GUIManager.SIZE_PER, 30, 0, 0));
 		content.addElement(new NGWaiting(view));
-		NGTextItem loadingText = new NGTextItem(3, 0, 0, 0, view, false, 0);
-		loadingText.addString(text, GUIManager.boldmedium, 0xdadada, 2);
+		NGTextItem loadingText = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, view, false, 0);
+		loadingText.addString(text, GUIManager.boldmedium, 0xdadada, NGTextItem.CENTER);
 		content.addElement(loadingText);
 		addElement(content);
 		addElement(commandBar);

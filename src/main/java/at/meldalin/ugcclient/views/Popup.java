@@ -29,19 +29,19 @@ public class Popup extends View {
 		answers = new String[] { left, middle, right };
 		setBackground(false);
 
-		ListElement box = new ListElement(3, 0, 0, 0, 2, false, true, 0x262626, this);
+		ListElement box = new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_TOP, false, true, 0x262626, this);
 		box.addElement(new NGMenuPanel(icon, this));
-		NGTextItem texts = new NGTextItem(3, 0, 0, 0, this, false, 0);
-		texts.addString(title, GUIManager.boldmedium, 0x8ec8, 0);
-		texts.addString(text, GUIManager.plainsmall, 0xffffff, 0);
+		NGTextItem texts = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+		texts.addString(title, GUIManager.boldmedium, 0x8ec8, NGTextItem.LEFT);
+		texts.addString(text, GUIManager.plainsmall, 0xffffff, NGTextItem.LEFT);
 		if (question != null && question.length() > 0)
-			texts.addString(question, GUIManager.boldsmall, 0xffffff, 0);
+			texts.addString(question, GUIManager.boldsmall, 0xffffff, NGTextItem.LEFT);
 		box.addElement(texts);
-		box.addElement(new Spacer(1, 4, 0, 0));
+		box.addElement(new Spacer(GUIManager.SIZE_FIX, 4, 0, 0));
 
-		root.addElement(new Spacer(4, 0, 0, 0));
+		root.addElement(new Spacer(GUIManager.SIZE_FLOATING, 0, 0, 0));
 		root.addElement(box);
-		root.addElement(new Spacer(4, 0, 0, 0));
+		root.addElement(new Spacer(GUIManager.SIZE_FLOATING, 0, 0, 0));
 
 		commandBar = new NGCommandBar(this);
 		commandBar.setLeftText(left);

@@ -44,11 +44,11 @@ public class RecordVideo extends View {
         menuPanel = new NGMenuPanel(videoIcon, this);
         menuPanel.setShowArrows(false);
 
-        listElement = new ListElement(4, 50, 0, 0, 4, false, false, 0, this);
+        listElement = new ListElement(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL, false, false, 0, this);
 
         // This placeholder is shown until startRecording replaces the list contents with the
         // player.
-        waiting = new NGWaiting(2, 60, 0, 0, this);
+        waiting = new NGWaiting(GUIManager.SIZE_PER, 60, 0, 0, this);
         listElement.addElement(waiting);
 
         root.addElement(listElement);
@@ -185,7 +185,7 @@ public class RecordVideo extends View {
             this.player.closePlayer();
         }
         this.listElement.removeAllElements();
-        player = new NGVideoCapture(4, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.VIDEO));
+        player = new NGVideoCapture(GUIManager.SIZE_FLOATING, 0, this, NGPlayerManger.createPlayer(NGPlayerManger.VIDEO));
         if (Configuration.configuration.vendor == 4) {
             player.setVendor(NGPlayerManger.N78);
         }

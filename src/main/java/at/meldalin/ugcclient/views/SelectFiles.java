@@ -35,7 +35,7 @@ public class SelectFiles extends View {
 			Debug.appenderror("files:" + e.toString());
 		}
 		root.addElement(new NGMenuPanel(icon, this));
-		fileList = new NGBackGroundList(4, 0, 0, 0, 2, false, true, 0, this, Configuration.backgroundimage);
+		fileList = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, false, true, 0, this, Configuration.backgroundimage);
 		root.addElement(fileList);
 
 		commandBar = new NGCommandBar(this);

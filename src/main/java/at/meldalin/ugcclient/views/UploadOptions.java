@@ -36,19 +36,19 @@ public class UploadOptions extends View {
 		}
 		root.addElement(new NGMenuPanel(icon, this));
 
-		ListElement formList = new NGBackGroundList(4, 0, 0, 0, 2, false, true, 0, this,
+		ListElement formList = new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, false, true, 0, this,
 				Configuration.backgroundimage);
-		NGFoldList titleFold = new NGFoldList(3, 0, 0, 0, 1, false, this,
+		NGFoldList titleFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this,
 				new NGFoldListHeader(this, "Titel:", "Kein Title"));
 		titleFold.setAutoClose(true);
 		titleField = new NGTextField(2);
 		titleFold.addElement(titleField);
-		NGFoldList descriptionFold = new NGFoldList(3, 0, 0, 0, 1, false, this,
+		NGFoldList descriptionFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this,
 				new NGFoldListHeader(this, "Beschreibung:", "Keine Beschreibung"));
 		descriptionFold.setAutoClose(true);
 		descriptionField = new NGTextField(2);
 		descriptionFold.addElement(descriptionField);
-		NGFoldList accessFold = new NGFoldList(3, 0, 0, 0, 1, false, this,
+		NGFoldList accessFold = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this,
 				new NGFoldListHeader(this, "Zugriffslevel:", "Öffentlich"));
 		accessFold.setAutoClose(true);
 		// The radio index is the access level: 0 public, 1 private.
