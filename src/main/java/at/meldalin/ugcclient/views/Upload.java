@@ -34,28 +34,28 @@ public class Upload extends View {
 
         ListElement list = new NGBackGroundList(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
         //uploadheader
-        NGTextItem l, l3, l4;
-        NGUpdateTextItem l2, l5;
-        l = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
-        l.addString("UPLOAD", GUIManager.boldlarge, 16777215, NGTextItem.CENTER);
-        list.addElement(l);
-        l2 = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewManager.getUploadHandler(), 2);
-        l2.addString("Fotos, Videos", GUIManager.plainmedium, 16777215, NGTextItem.CENTER);
-        list.addElement(l2);
+        NGTextItem title, status, sentLabel;
+        NGUpdateTextItem typeCounts, sentData;
+        title = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+        title.addString("UPLOAD", GUIManager.boldlarge, 16777215, NGTextItem.CENTER);
+        list.addElement(title);
+        typeCounts = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewManager.getUploadHandler(), 2);
+        typeCounts.addString("Fotos, Videos", GUIManager.plainmedium, 16777215, NGTextItem.CENTER);
+        list.addElement(typeCounts);
         list.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
         NGWaiting waiting = new NGWaiting(this);
         list.addElement(waiting);
         list.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
 
-        l3 = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
-        l3.addString("Uploading...", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
-        list.addElement(l3);
-        l4 = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
-        l4.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
-        list.addElement(l4);
-        l5 = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewManager.getUploadHandler(), 1);
-        l5.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
-        list.addElement(l5);
+        status = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+        status.addString("Uploading...", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
+        list.addElement(status);
+        sentLabel = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+        sentLabel.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
+        list.addElement(sentLabel);
+        sentData = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewManager.getUploadHandler(), 1);
+        sentData.addString("Übertragene Daten: ", GUIManager.plainsmall, 16777215, NGTextItem.CENTER);
+        list.addElement(sentData);
 
         root.addElement(list);
         commandBar = new NGCommandBar(this);
