@@ -75,11 +75,11 @@ public class About extends View {
         return false;
     }
     
-    public void sendEvent(int evenId) {
+    public void sendEvent(int eventId) {
         // The parent handler runs first for every event; ids not listed below get only that
         // handling.
-        super.sendEvent(evenId);
-        switch (evenId) {
+        super.sendEvent(eventId);
+        switch (eventId) {
             case GUIManager.LSK:
             case GUIManager.FIRE:
                 viewManager.setView(1, false);

@@ -56,9 +56,9 @@ public class CapturePic extends View {
         return false;
     }
     
-    public void sendEvent(int evenId) {
-        super.sendEvent(evenId);
-        switch (evenId) {
+    public void sendEvent(int eventId) {
+        super.sendEvent(eventId);
+        switch (eventId) {
             case GUIManager.RSK:
                 GUIManager.getInstance().showMainCanvas();
                 // Leaving to view 1 happens only before a photo is taken; after that this event

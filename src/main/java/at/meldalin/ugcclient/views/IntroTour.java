@@ -277,9 +277,7 @@ public class IntroTour extends View {
 			// first element. A focused header is left alone here.
 			case GUIManager.FIRE:
 				Element focusOpen = guiManager.getFocusElement();
-				if (focusOpen instanceof NGFoldListHeader)
-					;
-				else {
+				if (!(focusOpen instanceof NGFoldListHeader)) {
 					if (focusOpen.getParent() instanceof NGFoldList) {
 						((NGFoldList) focusOpen.getParent()).setFolded(true);
 						focusOpen.getParent().elementAt(0).setFocus();

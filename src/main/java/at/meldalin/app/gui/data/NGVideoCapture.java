@@ -198,7 +198,7 @@ public class NGVideoCapture extends NGPlayerManger {
 		rowY = displayHeight;
 		iconHeight = playActive.getHeight();
 		iconWidth = playActive.getWidth();
-		iconX = 0 + 4;
+		iconX = 4;
 		iconY = rowY + (bgHeight - iconHeight) / 2;
 		timeX = iconX + iconWidth + 4;
 		timeY = rowY + (bgHeight - font.getHeight()) / 2;

@@ -139,7 +139,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 		int wbar = (int) (barWidth / 1.01);
 		int hbar = (int) (barHeight / 2.5);
 
-		roundRectX = 0 + (barWidth - wbar);
+		roundRectX = barWidth - wbar;
 		roundRectY = barY + (barHeight - hbar) / 2;
 		roundRectWidth = wbar / 3;
 		roundRectHeight = hbar;
@@ -147,15 +147,13 @@ public class NGVideoPlayer extends NGPlayerManger {
 		timeTextX = roundRectX + roundRectWidth + 5;
 		timeTextY = barY + (barHeight - font.getHeight()) / 2;
 
-		wbar = (int) (barWidth / 1.01);
-
 		focusedPlayImage = playActive;
 		unfocusedPlayImage = playInactive;
 
 		thumbWidth = focusedPlayImage.getWidth();
 		thumbHeight = focusedPlayImage.getHeight();
 
-		progressX = 0 + (barWidth - wbar);
+		progressX = barWidth - wbar;
 		progressY = barY + (barHeight - thumbHeight) / 2;
 
 		volumeBarHeight = barHeight / 2;
@@ -163,7 +161,6 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 		volumeIcon = volumeActive;
 		volumeIconHeight = volumeIcon.getHeight();
-		volumeIcon.getWidth();
 		volumeIconY = barY + (barHeight - volumeIconHeight) / 2;
 
 		// The knob is scaled to a square the height of the bar.

@@ -86,7 +86,7 @@ public class GUIManager extends Canvas
 			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 	    Font.SIZE_LARGE);
     
-    public final static Font italicarge = Font.getFont(
+    public final static Font italiclarge = Font.getFont(
 			Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC,
 	    Font.SIZE_LARGE);
     

@@ -313,9 +313,7 @@ public class NGTextField extends Element
                         && lineEnd >= text.length()
                         || visibleText.size() < visibleLines)
                 {
-                    {
-                        break;
-                    }
+                    break;
                 }
 
                 if (0 == visibleLines - 1
