@@ -82,14 +82,14 @@ public class NGTextItem extends Element{
 }
 
   public void addString(String text, Font font, int color,int alignment){
-    items.addElement(new TextEntry(this,text,font,color,alignment));
+    items.addElement(new TextEntry(text,font,color,alignment));
     // Every add or change re-runs the sizing.
     reInitSize();
   }
 
   public void changeString(int location,String text, Font font, int color,int alignment){
     // location must be an existing index.
-    items.setElementAt(new TextEntry(this,text,font,color,alignment),location);
+    items.setElementAt(new TextEntry(text,font,color,alignment),location);
     reInitSize();
   }
 
@@ -122,7 +122,7 @@ public class NGTextItem extends Element{
       currentItem=(TextEntry)items.elementAt(i);
       v=TextFormater.getLines(currentItem.text,currentItem.font,xsize);
       for (int j=0;j<v.size();j++){
-        lines.addElement(new TextEntry(this,(String)v.elementAt(j),currentItem.font,currentItem.color,currentItem.alignment));
+        lines.addElement(new TextEntry((String)v.elementAt(j),currentItem.font,currentItem.color,currentItem.alignment));
         contentSize+=currentItem.font.getHeight();
       }
     }

@@ -12,8 +12,7 @@ public final class TextEntry {
     public int    color;
     public int    alignment;
 
-    public TextEntry(NGTextItem owner, String text, Font font, int color, int alignment) {
-        super();
+    public TextEntry(String text, Font font, int color, int alignment) {
         this.text = text;
         this.font = font;
         this.color = color;

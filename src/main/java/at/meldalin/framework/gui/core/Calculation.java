@@ -66,11 +66,11 @@ public class Calculation
         int pixd[] = new int[w2 * h2];
         int xrec = image.getHeight() / h2 * image.getWidth() - image.getWidth();
         int yrec = image.getHeight() % h2;
-        // Despite the names, xmod and ymod are the whole and remainder parts of width/w2, and xe
-        // carries the horizontal remainder. Width 10, w2 4: xmod 2, ymod 2, so a row reads columns
+        // xstep and xrest are the whole and remainder parts of width/w2, and xe carries the
+        // horizontal remainder. Width 10, w2 4: xstep 2, xrest 2, so a row reads columns
         // 0, 2, 5, 7.
-        int xmod = image.getWidth() / w2;
-        int ymod = image.getWidth() % w2;
+        int xstep = image.getWidth() / w2;
+        int xrest = image.getWidth() % w2;
         int p = 0;
         int q = 0;
         int ye = 0;
@@ -81,8 +81,8 @@ public class Calculation
             for (int x2 = w2; x2 > 0;)
               {
                 pixd[p++] = pixs[q];
-                xe += ymod;
-                q += xmod;
+                xe += xrest;
+                q += xstep;
                 if (xe >= w2)
                   {
                     xe -= w2;
@@ -90,7 +90,7 @@ public class Calculation
                   }
                 --x2;
               }
-            // Each row's inner loop advances q by w2*xmod + ymod, exactly one source row. xrec
+            // Each row's inner loop advances q by w2*xstep + xrest, exactly one source row. xrec
             // skips the rest of the h/h2 rows, and yrec adds an extra row whenever its error
             // reaches h2.
             q += xrec;

@@ -150,7 +150,7 @@ public class GUIManager extends Canvas
      */
     private void updateOrientation()
     {
-		boolean tmpl = landscape;
+		boolean wasLandscape = landscape;
 		if( displayWidth > displayHeight)
 		{
 			landscape = true;
@@ -160,7 +160,7 @@ public class GUIManager extends Canvas
 			landscape = false;
 		}
 		
-		if( landscape != tmpl)
+		if( landscape != wasLandscape)
 		{   
 		  int layersSize = layers.size();
   		for(int i =0;i<layersSize;i++)
@@ -362,19 +362,19 @@ public class GUIManager extends Canvas
                 
                 if (!done)
                   {
-                    Element ht = fE.getParent();
-                    while((ht != null)&&(!done))
+                    Element parent = fE.getParent();
+                    while((parent != null)&&(!done))
                       {
                         switch(type)
                           {
-                            case 0: done = ht.keyReleased(keyCode);
+                            case 0: done = parent.keyReleased(keyCode);
                             break;
-                            case 1: done = ht.keyRepeated(keyCode);
+                            case 1: done = parent.keyRepeated(keyCode);
                             break;
-                            case 2: done = ht.keyPressed(keyCode);
+                            case 2: done = parent.keyPressed(keyCode);
                             break;
                           }
-                        ht = ht.getParent();
+                        parent = parent.getParent();
                       }
                   }
               }

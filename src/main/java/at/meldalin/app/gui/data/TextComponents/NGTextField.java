@@ -590,7 +590,7 @@ public class NGTextField extends Element
     {
 
         int index;
-        int pixox = 0;
+        int pixelsLeft = 0;
         if (visibleText != null)
         {
             index = 0;
@@ -633,16 +633,16 @@ public class NGTextField extends Element
             System.out.println("cuLi:" + index + " cuPix:" + cursorPixelX);
             // Walking back over the cursor's own offset and then the rest of the line above lands
             // on the same pixel offset in that line, or at its end when the offset is wider.
-            pixox = Math.max(offset, font.stringWidth(visibleText.elementAt(index - 1).toString()));
+            pixelsLeft = Math.max(offset, font.stringWidth(visibleText.elementAt(index - 1).toString()));
         }
 
 
 
 
-        // Walks the cursor back one character at a time until pixox is used up.
-        while (pixox > 0)
+        // Walks the cursor back one character at a time until pixelsLeft is used up.
+        while (pixelsLeft > 0)
         {
-            pixox -= font.stringWidth(text.charAt(cursor - 1) + "");
+            pixelsLeft -= font.stringWidth(text.charAt(cursor - 1) + "");
             cursor--;
         }
 
