@@ -50,7 +50,7 @@ public class SelectFilesTest {
 
 	private void openFromHome() throws Exception {
 		waitFor(() -> top() instanceof Home);
-		press(-2, -2, -5);
+		press(GUIManager.DOWN, GUIManager.DOWN, GUIManager.FIRE);
 		waitFor(() -> top() instanceof SelectFiles);
 	}
 
@@ -66,7 +66,7 @@ public class SelectFilesTest {
 		File photos = openFiles("a.jpg", "b.png");
 		waitForText("[ ] a.jpg");
 		waitForText("[ ] b.png");
-		press(-5);
+		press(GUIManager.FIRE);
 		waitForText("[x] ");
 		String marked = texts(top()).contains("[x] a.jpg") ? "a.jpg" : "b.png";
 		assertTrue(texts(top()).contains("[ ] " + (marked.equals("a.jpg") ? "b.png" : "a.jpg")));
@@ -86,7 +86,7 @@ public class SelectFilesTest {
 	public void fileRemovedBeforeTheUploadEndsAsFailed() throws Exception {
 		File photos = openFiles("a.jpg");
 		waitForText("[ ] a.jpg");
-		press(-5);
+		press(GUIManager.FIRE);
 		waitForText("[x] a.jpg");
 		press(GUIManager.LSK);
 		waitFor(() -> top() instanceof UploadOptions);
